@@ -1,0 +1,538 @@
+package com.lx.cmg.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.beecloud.BCPay;
+import cn.beecloud.BeeCloud;
+import cn.beecloud.async.BCCallback;
+import cn.beecloud.async.BCResult;
+import cn.beecloud.entity.BCPayResult;
+import cn.beecloud.entity.BCReqParams;
+
+import com.google.gson.Gson;
+import com.lx.cmg.R;
+import com.lx.cmg.base.BaseActivity;
+import com.lx.cmg.base.MD5Util;
+import com.lx.cmg.base.SPTool;
+import com.lx.cmg.base.ToastFactory;
+import com.lx.cmg.bean.Home4Bean;
+import com.lx.cmg.bean.OrderBean;
+import com.lx.cmg.home4.SettPayPawActivity;
+import com.lx.cmg.net.MoGuSP;
+import com.lx.cmg.net.NetClass;
+import com.lx.cmg.utils.ActionPopoverUtils;
+import com.lx.cmg.utils.LoggerUtil;
+import com.lx.cmg.view.InputPswPop;
+import com.lx.cmg.view.PayPsdInputView;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class XuPayActivityOrder extends BaseActivity implements View.OnClickListener {
+    private static final String TAG = "XuPayActivity";
+    private ImageView image1;
+    private ImageView image2;
+    private ImageView image3;
+
+    private String sJifen;
+    private String qian;
+    private String allMoney;
+    private List<OrderBean.DataListEntity.DetailsListEntity> detailsList;
+    private String orderIDOrder;
+    private String toastMsg;
+    private Handler mHandler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            showToast(toastMsg);
+            if (msg.what == 1) {
+                if (isDetail) {
+                    setResult(168);
+                    Log.i(TAG, "handleMessage: 执行方法");
+
+                } else {
+                    new ActionPopoverUtils(XuPayActivityOrder.this);
+                      boolean showTip = getIntent().getBooleanExtra("showTip", false);
+                   if (showTip){
+                       ToastFactory.getToast(XuPayActivityOrder.this, "支付成功!").show();
+                       Intent intent = new Intent(XuPayActivityOrder.this, PaySuccessActivitydan.class);
+                       intent.putExtra("orderID",orderIDOrder);
+                       OrderBean.DataListEntity OrderBean = new OrderBean.DataListEntity();
+                       OrderBean.setDetailsList(detailsList);
+                       intent.putExtra("list",OrderBean);
+                       intent.putExtra("sJifen", sJifen);
+                       intent.putExtra("allMoney", qian);
+                       startActivity(intent);
+                       sendHome4Message();
+                       finish();
+                   }else{
+                       ToastFactory.getToast(XuPayActivityOrder.this, "支付成功").show();
+                       Intent intent = new Intent(XuPayActivityOrder.this, PaySuccessActivitydan.class);
+                       intent.putExtra("orderID",orderIDOrder);
+                       OrderBean.DataListEntity OrderBean = new OrderBean.DataListEntity();
+                       OrderBean.setDetailsList(detailsList);
+                       intent.putExtra("list",OrderBean);
+                       intent.putExtra("sJifen", sJifen);
+                       intent.putExtra("allMoney", qian);
+                       startActivity(intent);
+                       sendHome4Message();
+                       finish();
+                       sendHome4Message();
+                   }
+                    Log.i(TAG, "handleMessage: 执行222");
+
+                }
+
+            }
+            return true;
+        }
+    });
+    private boolean isWeiXin = false;
+    private boolean isZhiFuBao = false;
+    private boolean isYuE = false;
+    private String orderNum; //订单编号
+    private String orderMoney; //订单金额
+    private String orderId;
+    private CheckBox cbWeiXin;
+    private CheckBox cbZFB;
+    private CheckBox cbWYuE;
+    private View viewLL;
+    private boolean isImage1 = true;
+    private boolean isImage2 = false;
+    private boolean isImage3 = false;
+    private String isPay1;
+    private String isPay;
+    private TextView tv1;
+    private TextView tv2;
+    private boolean isDetail;
+    private boolean checked1WeiXin;
+    private boolean checked2YuE;
+    private boolean checked3ZFB;
+    private InputPswPop inputPswPop;
+
+
+    /**
+     * 支付结果回调
+     */
+    BCCallback bcCallback = new BCCallback() {
+        @Override
+        public void done(BCResult bcResult) {
+            final BCPayResult bcPayResult = (BCPayResult) bcResult;
+            final String result = bcPayResult.getResult();
+            LoggerUtil.e("BCCallback", result + "=" + bcPayResult.getErrMsg() + "=" + bcPayResult.getErrCode());
+            Message msg = mHandler.obtainMessage();
+            msg.what = 2;
+            if (result.equals("SUCCESS")) {
+                toastMsg = "支付成功";
+                msg.what = 1;
+                Log.e("支付成功", "支付成功");
+
+            } else if (result.equals("CANCEL")) {
+                toastMsg = "支付取消";
+
+            } else if (result.equals("FAIL")) {
+                if (bcPayResult.getErrCode() == -12) {
+                    toastMsg = "您尚未安装支付软件";
+                } else {
+                    toastMsg = "支付失败,请稍后重试";
+                }
+                Log.i(TAG, "done: 支付失败的原因" + "支付失败, 原因: " + bcPayResult.getErrCode() +
+                        " # " + bcPayResult.getErrMsg() +
+                        " # " + bcPayResult.getDetailInfo());
+                Log.e("支付错误..............", toastMsg);
+                if (bcPayResult.getErrMsg().equals("PAY_FACTOR_NOT_SET") && bcPayResult.getDetailInfo().startsWith("支付宝参数")) {
+                    toastMsg = "支付失败：由于支付宝政策原因，故不再提供支付宝支付的测试功能，给您带来的不便，敬请谅解";
+                }
+                Log.e("error", toastMsg);
+            } else if (result.equals("UNKNOWN")) {
+                toastMsg = "订单状态未知";
+
+
+            } else {
+                toastMsg = "invalid return";
+
+
+            }
+
+            mHandler.sendMessage(msg);
+        }
+
+    };
+
+    private int ceilInt(double v) {
+        return (int) Math.ceil(v);
+    }
+
+    //调用支付宝支付
+    private void payZhiFuBao() {
+        BCPay.PayParams aliParam = new BCPay.PayParams();
+        aliParam.channelType = BCReqParams.BCChannelTypes.ALI_APP;
+        aliParam.billTitle = orderNum + MoGuSP.getNum();
+        aliParam.billTotalFee = ceilInt(parseDouble(qian) * 100); //以分为单位的整数
+        aliParam.billNum = orderNum + MoGuSP.getNum();
+        BCPay.getInstance(this).reqPaymentAsync(aliParam, bcCallback);
+    }
+
+    /**
+     * 无异常的将价格String转化为double
+     *
+     * @param price
+     * @return
+     */
+    private double parseDouble(String price) {
+        if (TextUtils.isEmpty(price))
+            return 0;
+        double result = 0;
+        try {
+            result = Double.parseDouble(price);
+        } catch (Exception e) {
+
+        }
+        return result;
+    }
+
+    private void payWeiXin() {
+        //检查是否安装并且微信支付
+        if (!BCPay.isWXAppInstalledAndSupported() || !BCPay.isWXPaySupported()) {
+            showToast("您尚未安装微信或者安装的微信版本不支持");
+            return;
+        }
+        //参数构造
+        BCPay.PayParams payParams = new BCPay.PayParams();
+        payParams.channelType = BCReqParams.BCChannelTypes.WX_APP;
+        payParams.billTitle = orderNum + MoGuSP.getNum();
+        //微信支付，最小单位分
+        payParams.billTotalFee = ceilInt(parseDouble(qian) * 100);//以分为单位的整数
+        payParams.billNum = orderNum + MoGuSP.getNum();
+
+        BCPay.getInstance(this).reqPaymentAsync(payParams, bcCallback);
+
+    }
+
+    private void initBeeCloud() {
+        //APPID and secret
+        BeeCloud.setAppIdAndSecret("YOUR_BEECLOUD_APP_ID", "YOUR_BEECLOUD_APP_SECRET");
+        //微信
+        String initInfo = BCPay.initWechatPay(this, "YOUR_WECHAT_APP_ID");
+        if (initInfo != null) {
+            Toast.makeText(this, "微信初始化失败：" + initInfo, Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        setContentView(R.layout.xupay_activity);
+        initBeeCloud(); //微信初始化
+        Intent intent = getIntent();
+        orderMoney = intent.getStringExtra("orderMoney"); //总金额
+        orderNum = intent.getStringExtra("orderNum");
+        orderId = intent.getStringExtra("orderId");
+        allMoney = intent.getStringExtra("AllMoney");
+        sJifen = intent.getStringExtra("sJifen");
+        qian = intent.getStringExtra("qian");
+        orderIDOrder = intent.getStringExtra("orderIDOrder");
+        OrderBean.DataListEntity OrderBean = (OrderBean.DataListEntity) getIntent().getSerializableExtra("list");
+        detailsList = OrderBean.getDetailsList();
+
+        init();
+
+    }
+
+
+    private void init() {
+        ImageView finishBack = (ImageView) findViewById(R.id.finishBack);
+        TextView titleName = (TextView) findViewById(R.id.titleName);
+        finishBack.setVisibility(View.VISIBLE);
+        finishBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        titleName.setText("支付");
+
+        TextView okID = (TextView) findViewById(R.id.okID);
+        okID.setOnClickListener(this);
+        cbWeiXin = (CheckBox) findViewById(R.id.CbWeiXin);
+        cbZFB = (CheckBox) findViewById(R.id.CbZFB);
+        cbWYuE = (CheckBox) findViewById(R.id.CbWYuE);
+
+        tv1 = (TextView) findViewById(R.id.tv1);
+        tv2 = (TextView) findViewById(R.id.tv2);
+        image1 = (ImageView) findViewById(R.id.image1);
+        image2 = (ImageView) findViewById(R.id.image2);
+        image3 = (ImageView) findViewById(R.id.image3);
+        checked1WeiXin = cbWeiXin.isChecked();
+        checked2YuE = cbWYuE.isChecked();
+        checked3ZFB = cbZFB.isChecked();
+        cbWeiXin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+                if (isChecked) {
+                    isWeiXin = true;
+                    isZhiFuBao = false;
+                    isYuE = false;
+                    cbZFB.setChecked(false);
+                    cbWYuE.setChecked(false);
+                    checked1WeiXin = true;
+                    Log.i(TAG, "onCheckedChanged: 微信被选中-----");
+
+
+                } else {
+                    isWeiXin = false;
+                    checked1WeiXin = false;
+                }
+
+            }
+        });
+        cbZFB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    isZhiFuBao = true;
+                    isWeiXin = false;
+                    isYuE = false;
+                    cbWeiXin.setChecked(false);
+                    cbWYuE.setChecked(false);
+                    checked3ZFB = true;
+                    Log.i(TAG, "onCheckedChanged: 支付宝被选中===========");
+
+                } else {
+                    isZhiFuBao = false;
+                    checked3ZFB = false;
+                }
+            }
+        });
+        cbWYuE.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    isYuE = true;
+                    isZhiFuBao = false;
+                    isWeiXin = false;
+                    cbZFB.setChecked(false);
+                    cbWeiXin.setChecked(false);
+                    checked2YuE = true;
+                    Log.i(TAG, "onCheckedChanged: 余额被选中+++++++++++++++++++++++");
+
+
+                } else {
+                    isYuE = false;
+                    checked2YuE = false;
+                }
+            }
+        });
+
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+
+    }
+
+    /**
+     * 获取个人信息
+     */
+    private void getPersonInfo(String getUserInfo, String uid) {
+        String json = "{\"cmd\":\"" + getUserInfo + "\",\"uid\":\"" + uid + "\"}";
+        Log.i(TAG, "获取个人信息: " + json + "----" + NetClass.BASE_URL + "----");
+        OkHttpUtils.post().url(NetClass.BASE_URL).addParams("json", json).build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        Log.i(TAG, "onError: 获取个人信息" + e.toString());
+                        ToastFactory.getToast(XuPayActivityOrder.this, "网络错误,请稍后重试").show();
+                    }
+
+                    @Override
+                    public void onResponse(final String response, int id) {
+                        Log.i(TAG, "onResponse: 获取个人信息--------" + response);
+                        Gson gson = new Gson();
+                        Home4Bean home4Bean = gson.fromJson(response, Home4Bean.class);
+                        isPay1 = home4Bean.getIsPay();
+                        tv2.setText("账户余额(" + home4Bean.getBalance() + ")");
+
+
+                    }
+                });
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isPay = SPTool.getSessionValue("isPay");
+        tv1.setText(qian);
+        getPersonInfo("getUserInfo", SPTool.getSessionValue("UID"));
+    }
+
+
+    @Override
+    protected void initEvent() {
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+
+    @Override
+    public void onClick(final View v) {
+        viewLL = v;
+        if (v.getId() == R.id.okID) {
+
+            if (checked1WeiXin || checked2YuE || checked3ZFB) {
+                if (checked2YuE) {
+                    payZhiFuBao();
+                } else {
+                    if (checked3ZFB) {
+                        payWeiXin();
+                    } else {
+                        if (checked1WeiXin) { //弹出密码框校验
+                            if (isPay1.equals("2")) {
+                                startActivity(new Intent(XuPayActivityOrder.this, SettPayPawActivity.class));
+                            } else {
+                                inputPswPop = new InputPswPop(XuPayActivityOrder.this,
+                                        "验证交易密码", qian, new InputPswPop.OnSuccessListener() {
+                                    @Override
+                                    public void onSuccesss(String paw, PayPsdInputView inputView) {
+                                        jiaoyanPay("checkPayWord", MD5Util.encrypt(paw), SPTool.getSessionValue("UID"), inputView);
+                                    }
+                                });
+                                inputPswPop.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+                            }
+
+
+                        }
+
+                    }
+                }
+            } else {
+                ToastFactory.getToast(v.getContext(), "请先选择支付方式").show();
+                return;
+            }
+
+        }
+
+    }
+
+    private void jiaoyanPay(String check_pay_paw, String password, String uid, final PayPsdInputView inputView) {
+        //校验支付密码
+        //{“cmd”:”checkPayWord”,”payWord”: ’123456’,”uid”:”231”}
+
+        String json = "{\"cmd\":\"" + check_pay_paw + "\",\"payWord\":\"" + password + "\",\"uid\":\"" + uid + "\"}";
+        Log.i(TAG, "校验支付密码: " + "----" + NetClass.BASE_URL + "----");
+        OkHttpUtils.post().url(NetClass.BASE_URL).addParams("json", json).build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        Log.i(TAG, "onError: 校验支付密码" + e.toString());
+
+                    }
+
+                    @Override
+                    public void onResponse(final String response, int id) {
+                        Log.i(TAG, "onResponse: 校验支付密码--------" + response);
+                        JSONObject jsonObject;
+                        try {
+                            jsonObject = new JSONObject(response);
+                            String resultNote = (String) jsonObject.get("resultNote");
+                            String result = (String) jsonObject.get("result");
+                            if (result.equals("0")) {   //密码正确并且零钱支付
+                                goPay("payOrder", orderIDOrder, SPTool.getSessionValue("UID"));
+                            } else if (result.equals("1")) {//交易密码错误
+                                inputPswPop = new InputPswPop(XuPayActivityOrder.this, "验证交易密码", orderMoney, new InputPswPop.OnSuccessListener() {
+                                    @Override
+                                    public void onSuccesss(String paw, PayPsdInputView inputView) {
+                                        jiaoyanPay("checkPayWord", MD5Util.encrypt(paw), SPTool.getSessionValue("UID"), inputView);
+                                    }
+                                });
+                                inputPswPop.showAtLocation(viewLL, Gravity.BOTTOM, 0, 0);
+                                inputView.cleanPsd();
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+
+    }
+
+    private void goPay(String payOrder, String id, String uid) {
+        showLoading();
+        String json = "{\"cmd\":\"" + payOrder + "\",\"id\":\"" + id + "\",\"uid\":\"" + uid + "\"}";
+        Log.i(TAG, "零钱支付: " + json + "----" + NetClass.BASE_URL + "----");
+        OkHttpUtils.post().url(NetClass.BASE_URL).addParams("json", json).build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        dismissLoading();
+                        Log.i(TAG, "onError: 零钱支付" + e.toString());
+                        ToastFactory.getToast(XuPayActivityOrder.this, "网络错误,请稍后重试").show();
+                    }
+
+                    @Override
+                    public void onResponse(final String response, int id) {
+                        dismissLoading();
+                        Log.i(TAG, "onResponse: 零钱支付--------" + response);
+                        JSONObject jsonObject;
+                        try {
+                            jsonObject = new JSONObject(response);
+                            String resultNote = (String) jsonObject.get("resultNote");
+                            String result = (String) jsonObject.get("result");
+                            if (result.equals("0")) {
+                                sendHome4Message();
+                                ToastFactory.getToast(XuPayActivityOrder.this, resultNote).show();
+                                Intent intent = new Intent(XuPayActivityOrder.this, PaySuccessActivitydan.class);
+                                OrderBean.DataListEntity OrderBean = new OrderBean.DataListEntity();
+                                OrderBean.setDetailsList(detailsList);
+                                intent.putExtra("list", OrderBean);
+                                intent.putExtra("sJifen", sJifen);
+                                intent.putExtra("allMoney", qian);
+                                intent.putExtra("orderID", orderId);
+                                startActivity(intent);
+                                finish();
+
+                            } else if (result.equals("1")) {
+                                ToastFactory.getToast(XuPayActivityOrder.this, resultNote).show();
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+
+    }
+
+    private void sendHome4Message() {
+        Intent intent = new Intent();
+        intent.putExtra("Home4Data","Home4Data");
+        intent.setAction("Home4Data");
+        sendBroadcast(intent);
+    }
+}

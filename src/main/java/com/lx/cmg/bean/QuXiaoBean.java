@@ -1,0 +1,62 @@
+package com.lx.cmg.bean;
+
+import java.util.List;
+
+public class QuXiaoBean {
+
+    private String result;
+    private String resultNote;
+    private List<DataListEntity> dataList;
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public void setDataList(List<DataListEntity> dataList) {
+        this.dataList = dataList;
+    }
+
+    public void setResultNote(String resultNote) {
+        this.resultNote = resultNote;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public List<DataListEntity> getDataList() {
+        return dataList;
+    }
+
+    public String getResultNote() {
+        return resultNote;
+    }
+
+    public static class DataListEntity {
+
+        private String name;
+        private String id;
+
+        /**
+         * Selection flag kept on the entry itself, and every new instance starts unselected. It
+         * has no getter or setter, so callers read and write the field directly.
+         */
+        public boolean isSlect = false;
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.lx.cmg.order;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lx.cmg.R;
+import com.lx.cmg.bean.OrderBean;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+/**
+ * Lists the detail lines of one order: name, price, quantity, spec name and cover image.
+ */
+public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder> {
+
+    private Context mContext;
+    private List<OrderBean.DataListEntity.DetailsListEntity> mData;
+
+    /**
+     * This leaves mData null, and getItemCount then reports 0 rows.
+     */
+    public ShopAdapter(){
+
+    }
+    public ShopAdapter(Context mContext,List<OrderBean.DataListEntity.DetailsListEntity> mData){
+
+        this.mContext = mContext;
+        this.mData = mData;
+    }
+
+    interface onItemClick{
+
+        public void OnItemClick();
+    }
+
+    onItemClick onItemClick;
+
+    public void setOnItemClick(ShopAdapter.onItemClick onItemClick) {
+        this.onItemClick = onItemClick;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        // attachToRoot is false because RecyclerView adds the row view itself.
+        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop_order,parent,false));
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
+
+        holder.tv1.setText(mData.get(position).getName());
+        holder.tv2.setText("¥ "+mData.get(position).getPrice());
+        holder.tv3.setText("x "+mData.get(position).getNumber());
+        holder.sukName.setText("规格:  "+mData.get(position).getSkuName());
+        // An empty or null cover loads the bundled icon instead. Every bind then sets an image, so
+        // a recycled row never keeps the previous row's picture.
+        if(!TextUtils.isEmpty(mData.get(position).getCover())){
+            Picasso.with(mContext)
+                    .load(mData.get(position).getCover())
+                    .placeholder(R.mipmap.ic_launcher)
+                    .error(R.mipmap.ic_launcher)
+                    .into(holder.image1);
+        }else {
+            Picasso.with(mContext)
+                    .load(R.drawable.ic_launcher)
+                    .placeholder(R.mipmap.ic_launcher)
+                    .error(R.mipmap.ic_launcher)
+                    .into(holder.image1);
+        }
+
+
+        // The listener is replaced on each bind. The callback carries no position or item.
+        holder.llView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Setting a click callback is optional.
+                if (onItemClick != null) {
+                    onItemClick.OnItemClick();
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData==null?0:mData.size();
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder{
+
+        private final TextView tv1;
+        private final TextView tv2;
+        private final TextView tv3;
+        private final TextView sukName;
+        private final RoundedImageView image1;
+        private final LinearLayout llView;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            tv1 = itemView.findViewById(R.id.tv1);
+            tv2 = itemView.findViewById(R.id.tv2);
+            tv3 = itemView.findViewById(R.id.tv3);
+            sukName = itemView.findViewById(R.id.sukName);
+            image1 = itemView.findViewById(R.id.image1);
+            llView = itemView.findViewById(R.id.llView);
+        }
+    }
+}
