@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 finish();
                 break;
             case R.id.tv2://注册按钮
-                intent = new Intent(this, Register2Activity.class);
+                intent = new Intent(this, RegisterActivity.class);
                 startActivity(intent);
                 break;
             case R.id.login:  //登录按钮

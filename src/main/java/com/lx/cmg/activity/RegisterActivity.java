@@ -136,7 +136,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     ToastFactory.getToast(RegisterActivity.this, "请先勾选协议").show();
                     return;
                 }
-                startActivity(new Intent(this, SettingPawActivity.class));
+                //手机号、验证码、邀请码交给设置密码界面一起注册
+                startActivity(new Intent(this, SettingPawActivity.class).putExtra("phone", edit1.getText().toString().trim())
+                        .putExtra("code", edit2.getText().toString().trim()).putExtra("invitation", edit3.getText().toString().trim()));
 
                 break;
             case R.id.TvXieYi:

@@ -71,7 +71,7 @@ public class BindBankCarActivity extends BaseActivity implements View.OnClickLis
         String string = "{\"cmd\":\"" + productCategoryList + "\"" + "}";
         Log.i(TAG, "获取商品分类: " + "获取商品分类传递参数" + string + "----" + NetClass.BASE_URL + "----");
         // This request goes to its own fixed address rather than to NetClass.BASE_URL.
-        OkHttpUtils.post().url("http://203.0.113.42/api/business/services")
+        OkHttpUtils.post().url(NetClass.local("http://203.0.113.42/api/business/services"))
                 .addParams("json", string)
                 .build().execute(new StringCallback() {
             @Override

@@ -4,7 +4,7 @@ public class NetClass {
 
     public static final boolean isDeg = false;
 
-    public static final String BASE_URL = "http://a.shop.example/mushroom/api/service";
+    public static final String BASE_URL = local("http://a.shop.example/mushroom/api/service");
     public static final String Base_WebUrl = "稍等";
     //地址
     public static final String urlType1 = Base_WebUrl +"/display/agreement?id=1";//示例
@@ -33,4 +33,12 @@ public class NetClass {
     public static final String urlType17 = Base_WebUrl +"/display/agreement?id=17";//风险提示
 
     public static final String Base_File = "http://203.0.113.20/plastic/api/uploadFile";
+
+    /**
+     * 系统属性cmg.server(如 http://127.0.0.1:8080)设置时, 把地址的协议和主机换成它, 路径不变
+     */
+    public static String local(String url) {
+        String server = System.getProperty("cmg.server");
+        return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
+    }
 }

@@ -8,6 +8,7 @@ import android.os.Message
 import com.google.gson.Gson
 import com.dorrivik.qiqihunshe.app.interf.UpLoadFileCallBack
 import com.dorrivik.qiqihunshe.app.util.ThreadUtil
+import com.lx.cmg.net.NetClass
 
 import java.io.File
 import java.io.IOException
@@ -67,7 +68,7 @@ class UpFileUtil(val activity:Activity, val loadFileCallBack: UpLoadFileCallBack
         }
 
         val request = Request.Builder()
-                .url("https://api.example/api/addimgs")
+                .url(NetClass.local("https://api.example/api/addimgs"))
                 .post(requestBody.build())
                 .build()
 

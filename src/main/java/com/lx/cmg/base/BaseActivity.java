@@ -1,0 +1,63 @@
+package com.lx.cmg.base;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * 所有界面的基类: 先设置mContext, 再依次调用initView、initEvent、initData
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    protected Context mContext;
+    private ProgressDialog loading;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        initView(savedInstanceState);
+        initEvent();
+        initData();
+    }
+
+    protected abstract void initView(Bundle savedInstanceState);
+
+    protected abstract void initEvent();
+
+    protected abstract void initData();
+
+    public void showLoading() {
+        showLoading("加载中...", true);
+    }
+
+    public void showLoading(String msg, boolean cancelable) {
+        if (isFinishing()) {
+            return;
+        }
+        if (loading == null) {
+            loading = new ProgressDialog(this);
+        }
+        loading.setMessage(msg);
+        loading.setCancelable(cancelable);
+        loading.show();
+    }
+
+    public void dismissLoading() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+    }
+
+    public void showToast(String msg) {
+        ToastFactory.getToast(this, msg).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoading();
+        super.onDestroy();
+    }
+}

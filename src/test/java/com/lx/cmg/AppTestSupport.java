@@ -1,0 +1,87 @@
+package com.lx.cmg;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.lx.cmg.stub.ShopServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Helpers for the Robolectric tests: one server stand-in for the whole run, with the app's
+ * setting pointed at it before any app class reads it.
+ */
+public final class AppTestSupport {
+
+    private static ShopServer server;
+
+    private AppTestSupport() {
+    }
+
+    public static synchronized ShopServer server() {
+        if (server == null) {
+            try {
+                server = ShopServer.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("cmg.server", server.url());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (server answers arrive on it). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("timed out waiting", false);
+    }
+
+    /** Waits for a toast with this text. */
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the activity that this one started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertTrue("no activity started", intent != null);
+        assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
+        return start(type, intent);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+}
