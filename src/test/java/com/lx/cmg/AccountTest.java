@@ -10,6 +10,7 @@ import com.lx.cmg.activity.ResetLoginActivity;
 import com.lx.cmg.activity.SettingPawActivity;
 import com.lx.cmg.base.SPTool;
 import com.lx.cmg.stub.ShopServer;
+import com.lx.cmg.stub.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +51,7 @@ public class AccountTest {
     private void loginSucceeds(String phone, String password) {
         LoginActivity login = login(phone, password);
         waitForToast("登录成功");
-        assertEquals(server.store().userByPhone(phone).id, SPTool.getSessionValue("UID"));
+        assertEquals(Store.s(server.store().find("users", "phone", phone), "id"), SPTool.getSessionValue("UID"));
         assertTrue(SPTool.getSessionValue("ISLOGIN", false));
         assertTrue(login.isFinishing());
         next(login, MainActivity.class);
@@ -91,7 +92,7 @@ public class AccountTest {
         type(setPassword, R.id.edit2, "secret66");
         click(setPassword, R.id.login);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("13700000001", server.store().userByPhone(phone).phone);
+        assertTrue(server.store().find("users", "phone", phone) != null);
         loginSucceeds(phone, "secret66");
     }
 
@@ -111,7 +112,7 @@ public class AccountTest {
         type(setPassword, R.id.edit2, "secret66");
         click(setPassword, R.id.login);
         waitForToast("验证码错误");
-        assertEquals(null, server.store().userByPhone(phone));
+        assertEquals(null, server.store().find("users", "phone", phone));
     }
 
     @Test

@@ -30,15 +30,15 @@ public final class AccountCmds {
 
     /** {phone, password, token} → uid of the user with that phone and password. */
     static JsonObject userLogin(JsonObject req, Store store, ShopServer server) {
-        Store.User user = store.userByPhone(str(req, "phone"));
+        JsonObject user = store.find("users", "phone", str(req, "phone"));
         if (user == null) {
             return fail("用户不存在");
         }
-        if (!user.password.equals(md5Arg(req))) {
+        if (!str(user, "password").equals(md5Arg(req))) {
             return fail("密码错误");
         }
         JsonObject answer = ok("登录成功");
-        answer.addProperty("uid", user.id);
+        answer.addProperty("uid", str(user, "id"));
         answer.addProperty("isTitle", "Y");
         return answer;
     }
@@ -61,36 +61,49 @@ public final class AccountCmds {
     /** {phone, code, password, invitation} → a new user; the code is used up. */
     static JsonObject register(JsonObject req, Store store, ShopServer server) {
         String phone = str(req, "phone");
-        if (store.userByPhone(phone) != null) {
+        if (store.find("users", "phone", phone) != null) {
             return fail("手机号码已注册");
         }
         String code = store.lastSmsCode(phone);
         if (code == null || !code.equals(str(req, "code"))) {
             return fail("验证码错误");
         }
-        String invitation = str(req, "invitation");
+        String invitation = str(req, "invitation").toUpperCase(Locale.ROOT);
         String inviterId = "";
         if (!invitation.isEmpty()) {
-            Store.User inviter = store.userByInvitation(invitation);
+            JsonObject inviter = store.find("users", "invitation", invitation);
             if (inviter == null) {
                 return fail("邀请码不存在");
             }
-            inviterId = inviter.id;
+            inviterId = str(inviter, "id");
         }
-        Store.User user = store.addUser(phone, md5Arg(req), inviterId);
+        String own;
+        do {
+            own = store.newCode(6);
+        } while (store.find("users", "invitation", own) != null);
+        JsonObject user = new JsonObject();
+        user.addProperty("phone", phone);
+        user.addProperty("password", md5Arg(req));
+        user.addProperty("payWord", "");
+        user.addProperty("nickName", phone);
+        user.addProperty("icon", "{img}/u" + phone + ".png");
+        user.addProperty("balance", "0.00");
+        user.addProperty("invitation", own);
+        user.addProperty("inviter", inviterId);
+        store.insert("users", user);
         store.clearSmsCode(phone);
         JsonObject answer = ok("注册成功");
-        answer.addProperty("uid", user.id);
+        answer.addProperty("uid", str(user, "id"));
         return answer;
     }
 
     /** {phone, password} → sets the login password of the user with that phone. */
     static JsonObject forgetPassWord(JsonObject req, Store store, ShopServer server) {
-        Store.User user = store.userByPhone(str(req, "phone"));
+        JsonObject user = store.find("users", "phone", str(req, "phone"));
         if (user == null) {
             return fail("用户不存在");
         }
-        user.password = md5Arg(req);
+        user.addProperty("password", md5Arg(req));
         return ok("密码修改成功");
     }
 }

@@ -4,7 +4,6 @@ package com.lx.cmg.stub;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -114,8 +113,7 @@ public final class ShopServer {
 
     /** A request value as a string; "" when absent or null. */
     public static String str(JsonObject req, String key) {
-        JsonElement e = req.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
+        return Store.s(req, key);
     }
 
     private static String message(Exception e) {
@@ -269,8 +267,10 @@ public final class ShopServer {
         return out.toByteArray();
     }
 
-    private static void sendJson(HttpExchange ex, JsonObject answer) throws IOException {
-        send(ex, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    /** Image values kept as "{img}/name" become this server's image addresses. */
+    private void sendJson(HttpExchange ex, JsonObject answer) throws IOException {
+        String json = GSON.toJson(answer).replace("{img}/", url() + "/img/");
+        send(ex, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, String contentType, byte[] data) throws IOException {

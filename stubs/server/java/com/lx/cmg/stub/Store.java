@@ -1,11 +1,15 @@
-// Stand-in for the shop app's server: in-memory state (config, users, SMS codes, uploads), loaded from seed.json.
+// Stand-in for the shop app's server: in-memory state as named tables of JSON rows (keys as the app
+// names them), plus config, SMS codes and uploads; loaded from the seed folder.
 package com.lx.cmg.stub;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -16,145 +20,114 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * All methods are synchronized on the store; the server also runs each cmd while holding this
- * lock, so a cmd's reads and writes happen together.
+ * Each seed file seed/NAME.json is a table (an array of rows) or, for config.json, an object.
+ * Every row has an "id"; image values may start with "{img}/", which the server turns into its own
+ * image address when it answers. The server runs each cmd while holding this store's lock.
  */
 public final class Store {
 
-    /** A user account. Passwords are lower-case hex MD5; icon is an image name served under /img/. */
-    public static final class User {
-        public String id;
-        public String phone;
-        public String password;
-        public String payWord;     // MD5 of the pay password, "" = not set
-        public String nickName;
-        public String icon;
-        public String balance;
-        public String invitation;  // this user's own invitation code
-        public String inviter;     // id of the user whose code was used at registration, "" = none
-    }
-
-    /** Shape of seed.json. */
-    private static final class Seed {
-        Map<String, String> config;
-        List<User> users;
-    }
-
     private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
-    private final Map<String, String> config = new HashMap<>();
-    private final Map<String, User> users = new LinkedHashMap<>();   // by id
+    private final JsonObject config = new JsonObject();
+    private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();    // phone -> latest code
     private final Map<String, byte[]> uploads = new HashMap<>();     // "up/<n>.<ext>" -> bytes
-    private final Random random = new Random();
-    private int nextUserId = 1;
+    final Random random = new Random();
     private int nextUpload = 1;
 
-    /** Loads the seed: system property cmg.seed, else stubs/server/seed.json, else classpath /seed.json. */
+    /** Loads the seed folder: system property cmg.seed, else stubs/server/seed. */
     public static Store load() throws IOException {
-        String prop = System.getProperty("cmg.seed");
-        Path local = Path.of("stubs/server/seed.json");
-        String text;
-        if (prop != null) {
-            text = Files.readString(Path.of(prop), StandardCharsets.UTF_8);
-        } else if (Files.isRegularFile(local)) {
-            text = Files.readString(local, StandardCharsets.UTF_8);
-        } else {
-            try (InputStream in = Store.class.getResourceAsStream("/seed.json")) {
-                if (in == null) {
-                    throw new IOException("seed.json not found");
-                }
-                text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        }
-        return fromJson(text);
-    }
-
-    static Store fromJson(String text) {
-        Seed seed = new Gson().fromJson(text, Seed.class);
+        Path dir = Path.of(System.getProperty("cmg.seed", "stubs/server/seed"));
         Store store = new Store();
-        if (seed.config != null) {
-            store.config.putAll(seed.config);
-        }
-        if (seed.users != null) {
-            for (User u : seed.users) {
-                u.payWord = orEmpty(u.payWord);
-                u.nickName = orEmpty(u.nickName);
-                u.icon = orEmpty(u.icon);
-                u.balance = u.balance == null ? "0.00" : u.balance;
-                u.invitation = orEmpty(u.invitation);
-                u.inviter = orEmpty(u.inviter);
-                store.users.put(u.id, u);
-                store.nextUserId = Math.max(store.nextUserId, Integer.parseInt(u.id) + 1);
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(dir, "*.json")) {
+            for (Path file : files) {
+                String name = file.getFileName().toString().replace(".json", "");
+                JsonElement json = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8));
+                if (json.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                        store.config.add(e.getKey(), e.getValue());
+                    }
+                } else {
+                    List<JsonObject> rows = store.table(name);
+                    for (JsonElement row : json.getAsJsonArray()) {
+                        rows.add(row.getAsJsonObject());
+                    }
+                }
             }
         }
         return store;
     }
 
-    private static String orEmpty(String s) {
-        return s == null ? "" : s;
+    /** A string value of a row or request; "" when absent or null. */
+    public static String s(JsonObject row, String key) {
+        JsonElement e = row.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
-
-    // ---- config
 
     public synchronized String config(String key) {
-        return orEmpty(config.get(key));
+        return s(config, key);
     }
 
-    // ---- users
-
-    public synchronized List<User> users() {
-        return new ArrayList<>(users.values());
+    /** The live rows of a table (created empty when new). */
+    public synchronized List<JsonObject> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
-    public synchronized User userById(String id) {
-        return users.get(id);
-    }
-
-    public synchronized User userByPhone(String phone) {
-        for (User u : users.values()) {
-            if (u.phone.equals(phone)) {
-                return u;
+    /** The first row whose key has this value, or null. */
+    public synchronized JsonObject find(String table, String key, String value) {
+        for (JsonObject row : table(table)) {
+            if (s(row, key).equals(value)) {
+                return row;
             }
         }
         return null;
     }
 
-    public synchronized User userByInvitation(String code) {
-        for (User u : users.values()) {
-            if (u.invitation.equalsIgnoreCase(code)) {
-                return u;
+    /** Every row whose key has this value. */
+    public synchronized List<JsonObject> where(String table, String key, String value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : table(table)) {
+            if (s(row, key).equals(value)) {
+                rows.add(row);
             }
         }
-        return null;
+        return rows;
     }
 
-    /** Creates a user with a new id and its own invitation code; nickName is the phone. */
-    public synchronized User addUser(String phone, String passwordMd5, String inviterId) {
-        User u = new User();
-        u.id = String.valueOf(nextUserId++);
-        u.phone = phone;
-        u.password = passwordMd5;
-        u.payWord = "";
-        u.nickName = phone;
-        u.icon = "u" + u.id + ".png";
-        u.balance = "0.00";
-        u.invitation = newInvitationCode();
-        u.inviter = orEmpty(inviterId);
-        users.put(u.id, u);
-        return u;
-    }
-
-    private String newInvitationCode() {
-        while (true) {
-            StringBuilder b = new StringBuilder();
-            for (int i = 0; i < 6; i++) {
-                b.append(CODE_CHARS.charAt(random.nextInt(CODE_CHARS.length())));
-            }
-            if (userByInvitation(b.toString()) == null) {
-                return b.toString();
-            }
+    /** Adds the row with the next numeric id of its table and returns it. */
+    public synchronized JsonObject insert(String table, JsonObject row) {
+        int next = 1;
+        for (JsonObject r : table(table)) {
+            next = Math.max(next, Integer.parseInt(s(r, "id")) + 1);
         }
+        row.addProperty("id", String.valueOf(next));
+        table(table).add(row);
+        return row;
+    }
+
+    /** One page (1-based) of rows, for the app's nowPage/pageCount lists; totalPage goes beside it. */
+    public static JsonArray page(List<JsonObject> rows, JsonObject req) {
+        int page = Math.max(1, Integer.parseInt(s(req, "nowPage").isEmpty() ? "1" : s(req, "nowPage")));
+        int size = Integer.parseInt(s(req, "pageCount").isEmpty() ? "10" : s(req, "pageCount"));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            out.add(rows.get(i));
+        }
+        return out;
+    }
+
+    public static int totalPage(List<JsonObject> rows, JsonObject req) {
+        int size = Integer.parseInt(s(req, "pageCount").isEmpty() ? "10" : s(req, "pageCount"));
+        return (rows.size() + size - 1) / size;
+    }
+
+    /** A random code of capital letters and digits, e.g. a user's invitation code. */
+    public synchronized String newCode(int length) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            b.append(CODE_CHARS.charAt(random.nextInt(CODE_CHARS.length())));
+        }
+        return b.toString();
     }
 
     // ---- SMS codes
