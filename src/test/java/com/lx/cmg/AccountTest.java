@@ -1,7 +1,10 @@
 package com.lx.cmg;
 
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.lx.cmg.activity.AllWebXieYiActivity;
 import com.lx.cmg.activity.LoginActivity;
 import com.lx.cmg.activity.MainActivity;
 import com.lx.cmg.activity.RegisterActivity;
@@ -28,6 +31,7 @@ import static com.lx.cmg.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Log in, register and the forgotten password, through the real screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +84,10 @@ public class AccountTest {
         LoginActivity login = start(LoginActivity.class, new Intent());
         click(login, R.id.tv2);
         RegisterActivity register = next(login, RegisterActivity.class);
+        click(register, R.id.TvXieYi);
+        AllWebXieYiActivity agreement = next(register, AllWebXieYiActivity.class);
+        assertEquals("注册协议", ((TextView) agreement.findViewById(R.id.titleName)).getText().toString());
+        assertTrue(shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl().contains("agreement"));
         type(register, R.id.edit1, phone);
         click(register, R.id.faCode);
         waitForToast("发送成功");

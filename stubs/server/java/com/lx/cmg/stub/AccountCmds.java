@@ -21,7 +21,18 @@ public final class AccountCmds {
         cmds.put("sendSms", AccountCmds::sendSms);
         cmds.put("register", AccountCmds::register);
         cmds.put("forgetPassWord", AccountCmds::forgetPassWord);
+        cmds.put("getUserInfo", AccountCmds::getUserInfo);
     }
+
+    /** Profile fields of getUserInfo with the values of a user who has none of them yet. */
+    private static final String[][] PROFILE = {
+            {"nickName", ""}, {"icon", ""}, {"phone", ""}, {"realName", ""}, {"account", ""},
+            {"balance", "0.00"}, {"income", "0.00"}, {"money", "0.00"}, {"status", "1"}, {"flag", "1"},
+            {"gradeName", "1"}, {"maxGradeName", "8"}, {"contribution", "0"}, {"grideContribution", "100"},
+            {"addContribution", "0"}, {"invitation", ""}, {"qrImage", ""}, {"mush", "0"}, {"dub", "0"},
+            {"num", "0"}, {"secondGrade", "0"}, {"secondMoney", "0.00"}, {"rate", "0.006"}, {"status1", "1"},
+            {"hit", "0"}, {"task", "0"}, {"nextCommission", "0"}, {"commission", "0"}, {"pointsMoney", "0.00"},
+            {"number", "0"}};
 
     /** Passwords arrive as hex MD5; they are kept lower-case. */
     private static String md5Arg(JsonObject req) {
@@ -94,6 +105,28 @@ public final class AccountCmds {
         store.clearSmsCode(phone);
         JsonObject answer = ok("注册成功");
         answer.addProperty("uid", str(user, "id"));
+        return answer;
+    }
+
+    /**
+     * {uid} → the user's profile (every field present; the app never checks result). id is today's
+     * income record ("" = none), isPay "1" once a pay password is set, number1/number2 count the
+     * orders awaiting payment and awaiting pickup.
+     */
+    static JsonObject getUserInfo(JsonObject req, Store store, ShopServer server) {
+        JsonObject user = store.find("users", "id", str(req, "uid"));
+        if (user == null) {
+            return fail("请先登录");
+        }
+        JsonObject answer = ok("");
+        for (String[] field : PROFILE) {
+            answer.addProperty(field[0], user.has(field[0]) ? str(user, field[0]) : field[1]);
+        }
+        answer.addProperty("id", str(user, "incomeId"));
+        answer.addProperty("qrImage", "{img}/qr" + str(user, "id") + ".png");
+        answer.addProperty("isPay", str(user, "payWord").isEmpty() ? "2" : "1");
+        answer.addProperty("number1", String.valueOf(OrderCmds.count(store, str(user, "id"), "1")));
+        answer.addProperty("number2", String.valueOf(OrderCmds.count(store, str(user, "id"), "3")));
         return answer;
     }
 

@@ -50,6 +50,7 @@ public final class ShopServer {
         this.executor = executor;
         this.store = store;
         AccountCmds.register(cmds);
+        OrderCmds.register(cmds);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 = a free port) with the seed loaded. */
