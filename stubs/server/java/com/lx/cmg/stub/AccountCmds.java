@@ -22,6 +22,7 @@ public final class AccountCmds {
         cmds.put("register", AccountCmds::register);
         cmds.put("forgetPassWord", AccountCmds::forgetPassWord);
         cmds.put("getUserInfo", AccountCmds::getUserInfo);
+        cmds.put("editUserInfo", AccountCmds::editUserInfo);
     }
 
     /** Profile fields of getUserInfo with the values of a user who has none of them yet. */
@@ -128,6 +129,20 @@ public final class AccountCmds {
         answer.addProperty("number1", String.valueOf(OrderCmds.count(store, str(user, "id"), "1")));
         answer.addProperty("number2", String.valueOf(OrderCmds.count(store, str(user, "id"), "3")));
         return answer;
+    }
+
+    /** {uid, and any of payWord (MD5), nickName, account + realName, icon} → only the given keys change. */
+    static JsonObject editUserInfo(JsonObject req, Store store, ShopServer server) {
+        JsonObject user = store.find("users", "id", str(req, "uid"));
+        if (user == null) {
+            return fail("请先登录");
+        }
+        for (String key : new String[]{"payWord", "nickName", "account", "realName", "icon"}) {
+            if (req.has(key)) {
+                user.addProperty(key, key.equals("payWord") ? str(req, key).toLowerCase(Locale.ROOT) : str(req, key));
+            }
+        }
+        return ok("修改成功");
     }
 
     /** {phone, password} → sets the login password of the user with that phone. */

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
@@ -94,13 +95,13 @@ public final class Store {
         return rows;
     }
 
-    /** Adds the row with the next numeric id of its table and returns it. */
+    /** Adds the row with the next numeric id of its table (ids may be longer than a long) and returns it. */
     public synchronized JsonObject insert(String table, JsonObject row) {
-        int next = 1;
+        BigInteger next = BigInteger.ONE;
         for (JsonObject r : table(table)) {
-            next = Math.max(next, Integer.parseInt(s(r, "id")) + 1);
+            next = next.max(new BigInteger(s(r, "id")).add(BigInteger.ONE));
         }
-        row.addProperty("id", String.valueOf(next));
+        row.addProperty("id", next.toString());
         table(table).add(row);
         return row;
     }
