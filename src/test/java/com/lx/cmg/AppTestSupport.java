@@ -3,6 +3,9 @@ package com.lx.cmg;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.lx.cmg.stub.ShopServer;
@@ -75,6 +78,14 @@ public final class AppTestSupport {
         assertTrue("no activity started", intent != null);
         assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
         return start(type, intent);
+    }
+
+    /** A finger pulled down (refresh) or up (load more) over a pull-to-refresh layout. */
+    public static void pull(View layout, boolean down) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, down ? 600 : 0, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, down ? 600 : 0, 0));
     }
 
     public static void type(Activity activity, int id, String text) {
