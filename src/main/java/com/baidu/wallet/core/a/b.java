@@ -64,7 +64,7 @@ public final class b {
             a.put(key, e);
         }
 
-        return e;
+        return (b) a.get(key);
     }
 
     /**
