@@ -2,6 +2,8 @@ package com.lx.cmg.base;
 
 import android.app.Application;
 
+import com.lx.cmg.utils.ActivityManager;
+
 /**
  * 应用入口: 把Context交给SPTool, 之后各界面和MoGuNetMethod才能读写会话数据
  */
@@ -11,5 +13,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         SPTool.init(this);
+        registerActivityLifecycleCallbacks(ActivityManager.CALLBACKS);
     }
 }

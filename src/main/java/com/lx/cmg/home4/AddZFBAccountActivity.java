@@ -136,6 +136,7 @@ public class AddZFBAccountActivity extends BaseActivity implements View.OnClickL
 					Intent intent = new Intent(AddZFBAccountActivity.this, ReturnMoneyActivity.class);
 					// edit2 is read again at response time, and its trimmed value is passed on.
 					intent.putExtra("account", edit2.getText().toString().trim());
+					intent.putExtra("money", SPTool.getSessionValue("myMoney"));
 					startActivity(intent);
 					finish();
 				} catch (JSONException e) {

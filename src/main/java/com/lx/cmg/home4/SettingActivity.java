@@ -95,12 +95,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rel0: //修改密码
-                intent = new Intent(this,ModifyPawActivity.class);
+                intent = new Intent(this,ModifyLogPawActivity.class);
                 intent.putExtra("type","2");
                 startActivity(intent);
                 break;
             case R.id.rel1://提现账户管理
-                intent = new Intent(this,MyBankListActivity.class);
+                intent = new Intent(this,BindBankCarActivity.class);
                 startActivity(intent);
                 break;
             case R.id.rel2://修改密码

@@ -51,6 +51,7 @@ public final class ShopServer {
         this.store = store;
         AccountCmds.register(cmds);
         OrderCmds.register(cmds);
+        Home4Cmds.register(cmds);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 = a free port) with the seed loaded. */
