@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
+import com.zhy.m.permission.MPermissions;
+
 /**
  * 所有界面的基类: 先设置mContext, 再依次调用initView、initEvent、initData
  */
@@ -53,6 +55,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showToast(String msg) {
         ToastFactory.getToast(this, msg).show();
+    }
+
+    /** 权限申请结果交给MPermissions, 由界面的PermissionProxy调用@PermissionGrant方法 */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MPermissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

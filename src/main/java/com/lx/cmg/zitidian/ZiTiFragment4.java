@@ -176,6 +176,7 @@ public class ZiTiFragment4 extends BaseFragment implements View.OnClickListener 
                     selectImage1.setImageResource(R.drawable.querendingdan_weixuan);
                     tvNumber.setText("共0件");
                 }
+                refrshMoney();
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.okID:

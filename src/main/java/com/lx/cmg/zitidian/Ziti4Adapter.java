@@ -112,7 +112,7 @@ public class Ziti4Adapter extends RecyclerView.Adapter<Ziti4Adapter.ViewHolder> 
                 }
 
             } else {
-                if (selectedData.contains(mData.get(position))) {
+                if (mData.get(position).isSlelct) {
                     selectedData.remove(mData.get(position));
                     mData.get(position).isSlelct = false;
                 } else {

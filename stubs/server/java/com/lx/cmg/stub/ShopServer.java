@@ -52,6 +52,7 @@ public final class ShopServer {
         AccountCmds.register(cmds);
         OrderCmds.register(cmds);
         Home4Cmds.register(cmds);
+        PointCmds.register(cmds);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 = a free port) with the seed loaded. */
