@@ -13,6 +13,7 @@ import com.lx.cmg.activity.ResetLoginActivity;
 import com.lx.cmg.activity.SettingPawActivity;
 import com.lx.cmg.base.SPTool;
 import com.lx.cmg.stub.ShopServer;
+import com.lx.cmg.view.MyDialog;
 import com.lx.cmg.stub.Store;
 
 import org.junit.Before;
@@ -99,7 +100,7 @@ public class AccountTest {
         type(setPassword, R.id.edit1, "secret66");
         type(setPassword, R.id.edit2, "secret66");
         click(setPassword, R.id.login);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.store().find("users", "phone", phone) != null);
         loginSucceeds(phone, "secret66");
     }
