@@ -26,7 +26,7 @@ for a in "$t"/aars/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -I "$fw" \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" -I "$fw" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
 # src/main/java/com/lx/cmg/Manifest.java is the project's own copy.
 rm -f "$t/generated-sources/r/com/lx/cmg/Manifest.java"

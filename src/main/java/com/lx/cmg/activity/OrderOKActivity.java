@@ -491,7 +491,7 @@ public class OrderOKActivity extends BaseActivity implements View.OnClickListene
             imageNan.setImageResource(R.drawable.dian2);
             imageNv.setImageResource(R.drawable.dian1);
             tv000.setVisibility(View.INVISIBLE);
-            tv10.setText("¥:" + jiage);
+            tv10.setText("¥:" + new BigDecimal(jiage).multiply(new BigDecimal(goodNumber)).toString());
             llViewAddress.setVisibility(View.GONE);
         }
     }

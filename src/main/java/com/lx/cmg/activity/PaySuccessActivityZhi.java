@@ -16,6 +16,7 @@ import com.lx.cmg.base.BaseActivity;
 import com.lx.cmg.base.SPTool;
 import com.lx.cmg.base.ToastFactory;
 import com.lx.cmg.bean.Home4Bean;
+import com.lx.cmg.bean.ItemOrderBean;
 import com.lx.cmg.net.NetClass;
 import com.lx.cmg.order.ShopAdapterZhi;
 import com.lx.cmg.publicclass.ContextAndSP;

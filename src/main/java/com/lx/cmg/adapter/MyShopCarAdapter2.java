@@ -120,14 +120,12 @@ public class MyShopCarAdapter2 extends RecyclerView.Adapter<MyShopCarAdapter2.Vi
     viewHolder.amountView.setOnAmountChangeListener(new AmountView2.OnAmountChangeListener() {
       @Override
       public void onAmountChange(View view, int amount) {
-        // Runs before setNumber, so a listener that reads getNumber() here still sees the old
-        // count.
-        if (MyShopCarAdapter2.this.onNumChangeListener != null) {
-          MyShopCarAdapter2.this.onNumChangeListener.onNumChange();
-        }
         // Stored locally before the request is sent. It is not undone if the request fails or the
         // server rejects it.
         mData.get(i).setNumber(amount + "");
+        if (MyShopCarAdapter2.this.onNumChangeListener != null) {
+          MyShopCarAdapter2.this.onNumChangeListener.onNumChange();
+        }
         String json = "{\"cmd\":\"saveOrUpdateCart\"," +
                 "\"id\":\"" + mData.get(i).getId() + "\"," +
                 "\"uid\":\"" + mData.get(i).getUid() + "\"," +

@@ -672,7 +672,7 @@ public class CuiCaiMoGuDetailActivity extends BaseActivity implements View.OnCli
         }
         // The setting view only supplies the window to attach to; the position comes from the
         // gravity.
-        popupWindow.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
     }
 
@@ -866,7 +866,7 @@ public class CuiCaiMoGuDetailActivity extends BaseActivity implements View.OnCli
             popupWindow2.dismiss();
             lighton();
         }
-        popupWindow2.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow2.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView2.startAnimation(animation2);
     }
 

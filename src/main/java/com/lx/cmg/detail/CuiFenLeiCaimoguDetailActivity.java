@@ -667,7 +667,7 @@ public class CuiFenLeiCaimoguDetailActivity extends BaseActivity implements View
         }
         // Anchored to the R.id.setting view at the bottom centre; the offsets of 0 mean it sits
         // flush with the bottom edge.
-        popupWindow.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
     }
 
@@ -845,7 +845,7 @@ public class CuiFenLeiCaimoguDetailActivity extends BaseActivity implements View
             popupWindow2.dismiss();
             lighton();
         }
-        popupWindow2.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow2.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView2.startAnimation(animation2);
     }
 

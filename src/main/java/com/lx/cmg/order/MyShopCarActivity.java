@@ -109,7 +109,7 @@ public class MyShopCarActivity extends BaseActivity implements View.OnClickListe
         noDataLin = (LinearLayout) findViewById(R.id.noDataLin);
         noDataText = (TextView) findViewById(R.id.noDataText);
         AllBeanList = new ArrayList<>();
-        delLay= (RelativeLayout) findViewById(R.id.delLay);
+        delLay= (LinearLayout) findViewById(R.id.delLay);
         selectAllDel= (LinearLayout) findViewById(R.id.selectAllDel);
         selectAllPay= (LinearLayout) findViewById(R.id.selectAllPay);
         payLLView = (LinearLayout) findViewById(R.id.payLLView);
@@ -194,6 +194,7 @@ public class MyShopCarActivity extends BaseActivity implements View.OnClickListe
                         kongche.setVisibility(View.VISIBLE);
                     }
                     adapter1.notifyDataSetChanged();
+                    refrshMoney();
 
                     // A null goodsList hides the recommendation grid and shows the "no more
                     // recommendations" text instead.
@@ -355,6 +356,7 @@ public class MyShopCarActivity extends BaseActivity implements View.OnClickListe
                 // leaving it restores them.
                 if (adapter1 == null) {return;}
                 adapter1.setType();
+                refrshMoney();
                 if (adapter1.isEdit) {
                     tuiJianTV.setText("完成");
                     payLLView.setVisibility(View.GONE);
@@ -385,6 +387,7 @@ public class MyShopCarActivity extends BaseActivity implements View.OnClickListe
                     }
                     selectImage1.setImageResource(R.drawable.querendingdan_weixuan);
                 }
+                refrshMoney();
                 // Redraws the rows with the new isSlelct flags.
                 adapter1.notifyDataSetChanged();
                 break;

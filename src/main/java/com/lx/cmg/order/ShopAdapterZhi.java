@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lx.cmg.R;
-import com.lx.cmg.activity.ItemOrderBean;
+import com.lx.cmg.bean.ItemOrderBean;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 

@@ -14,4 +14,8 @@ public class FloatRatingBar extends RatingBar {
         setIsIndicator(true);
         setStepSize(0.1f);
     }
+
+    public void setRate(float rate) {
+        setRating(rate);
+    }
 }

@@ -53,6 +53,7 @@ public final class ShopServer {
         OrderCmds.register(cmds);
         Home4Cmds.register(cmds);
         PointCmds.register(cmds);
+        ShopCmds.register(cmds);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 = a free port) with the seed loaded. */

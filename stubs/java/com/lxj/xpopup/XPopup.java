@@ -1,0 +1,31 @@
+// Stand-in for the XPopup library: the builder of the full-screen image viewer.
+package com.lxj.xpopup;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.lxj.xpopup.core.ImageViewerPopupView;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
+import com.lxj.xpopup.interfaces.XPopupImageLoader;
+
+import java.util.List;
+
+public final class XPopup {
+
+    private XPopup() {
+    }
+
+    public static class Builder {
+        private final Context context;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public ImageViewerPopupView asImageViewer(ImageView srcView, int currentPosition, List<Object> urls,
+                                                  OnSrcViewUpdateListener srcViewUpdateListener,
+                                                  XPopupImageLoader imageLoader) {
+            return new ImageViewerPopupView(context, srcView, currentPosition, urls, srcViewUpdateListener, imageLoader);
+        }
+    }
+}
