@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,13 +191,15 @@ public class ShopTest {
     @Test
     public void detailAddsChosenSpecAndNumberToCart() {
         login("0.00", "");
+        String small = Store.s(store.find("skus", "id", "11"), "store");
+        String big = Store.s(store.find("skus", "id", "12"), "store");
         CuiCaiMoGuDetailActivity detail = detail("1").get();
-        assertEquals("库存:800", text(detail, R.id.tv5));
+        assertEquals("库存:" + (Integer.parseInt(small) + Integer.parseInt(big)), text(detail, R.id.tv5));
         click(detail, R.id.jiaruGouwuche);
         View sheet = popup();
-        assertEquals("库存: 500", ((TextView) sheet.findViewById(R.id.tv4)).getText().toString());
+        assertEquals("库存: " + small, text(sheet, R.id.tv4));
         ((ViewGroup) sheet.findViewById(R.id.name3)).getChildAt(1).performClick();
-        assertEquals("库存: 300", ((TextView) sheet.findViewById(R.id.tv4)).getText().toString());
+        assertEquals("库存: " + big, text(sheet, R.id.tv4));
         sheet.findViewById(R.id.btnIncrease).performClick();
         sheet.findViewById(R.id.btnIncrease).performClick();
         sheet.findViewById(R.id.okID).performClick();
@@ -378,11 +381,12 @@ public class ShopTest {
         order("31", 1);
         Intent intent = new Intent().putExtra("goodNumber", "3").putExtra("tupian", "").putExtra("jiage", "58.00")
                 .putExtra("guigeID", "41").putExtra("name", "野生牛肝菌").putExtra("gongxianzhi", "6").putExtra("kucunNumber", "2");
+        String stock = Store.s(store.find("skus", "id", "41"), "store");
         OrderOKActivity buy = start(OrderOKActivity.class, intent);
         waitFor(() -> text(buy, R.id.tv1).equals("阳光社区"));
         click(buy, R.id.goPay);
         waitForToast("野生牛肝菌100g库存不足");
-        assertEquals("2", Store.s(store.find("skus", "id", "41"), "store"));
+        assertEquals(stock, Store.s(store.find("skus", "id", "41"), "store"));
         JsonObject answer = lastOrder();
         XuPayActivityZhi pay = start(XuPayActivityZhi.class, new Intent().putExtra("orderId", Store.s(answer, "id"))
                 .putExtra("orderNum", Store.s(answer, "orderNum")).putExtra("orderMoney", Store.s(answer, "orderMoney")));
@@ -406,7 +410,7 @@ public class ShopTest {
         click(picker.get(), R.id.addHome);
         AddHomeActivity add = openNext(picker, AddHomeActivity.class).get();
         click(add, R.id.okID);
-        assertEquals("地区不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("地区不能为空", ShadowToast.getTextOfLatestToast());
         waitFor(() -> {
             click(add, R.id.linView);
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
@@ -458,7 +462,7 @@ public class ShopTest {
         type(offer, R.id.edit1, "周九");
         type(offer, R.id.edit2, "13612345678");
         click(offer, R.id.okID);
-        assertEquals("供货内容不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("供货内容不能为空", ShadowToast.getTextOfLatestToast());
         type(offer, R.id.edit3, "鲜香菇每周500斤");
         click(offer, R.id.okID);
         waitFor(offer::isFinishing);
