@@ -3,6 +3,7 @@ package com.lx.cmg;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,7 +69,7 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Starts the activity that this one started last, as the system would. */
+    /** Starts the activity that this one started last, as the system would (extras copied). */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -77,7 +78,11 @@ public final class AppTestSupport {
         }
         assertTrue("no activity started", intent != null);
         assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
-        return start(type, intent);
+        // Through a Parcel as the system does, so that extras are copies.
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return start(type, Intent.CREATOR.createFromParcel(parcel));
     }
 
     /** A finger pulled down (refresh) or up (load more) over a pull-to-refresh layout. */
