@@ -140,7 +140,7 @@ public class XuPayActivity extends BaseActivity implements View.OnClickListener 
         allMoney = intent.getStringExtra("AllMoney");
         sJifen = intent.getStringExtra("sJifen");
         ShopCarBean list = (ShopCarBean) intent.getSerializableExtra("list");
-        dataList = list.getDataList();
+        dataList = list == null ? null : list.getDataList();
         init();
     }
 

@@ -237,6 +237,7 @@ public class AllOrderAdapter extends RecyclerView.Adapter<AllOrderAdapter.ViewHo
                 break;
             case "8":
                 viewHolder.tv2.setText("已取消");
+                viewHolder.ButtonView.setVisibility(View.GONE);
                 break;
         }
     }

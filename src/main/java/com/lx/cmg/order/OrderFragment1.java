@@ -215,10 +215,11 @@ public class OrderFragment1 extends BaseFragment implements View.OnClickListener
                                     AllList.clear();
                                 }
                                 AllList.addAll(orderBean.getDataList());
+                                smartRefreshLayout.setVisibility(View.VISIBLE);
+                                noDataLin.setVisibility(View.GONE);
                             } else {
                                 // A missing dataList clears the list, hides the refresh layout and
-                                // shows the empty-state text. This is the only place here that
-                                // switches these views.
+                                // shows the empty-state text.
                                 AllList.clear();
                                 smartRefreshLayout.setVisibility(View.GONE);
                                 noDataLin.setVisibility(View.VISIBLE);

@@ -358,8 +358,7 @@ public class OrderFragment2 extends BaseFragment implements View.OnClickListener
                         // A result of "0" means success. Any other result shows the server's
                         // resultNote, and the list stays unchanged.
                         if (orderBean.getResult().equals("0")) {
-                            // A null dataList swaps the list for the empty-state panel. No code in
-                            // this class makes the refresh layout visible again.
+                            // A null dataList swaps the list for the empty-state panel.
                             if (orderBean.getDataList() != null) {
                                 totalPage = orderBean.getTotalPage();
                                 // Page 1 replaces the list, and later pages are appended to it.
@@ -367,6 +366,8 @@ public class OrderFragment2 extends BaseFragment implements View.OnClickListener
                                     AllList.clear();
                                 }
                                 AllList.addAll(orderBean.getDataList());
+                                smartRefreshLayout.setVisibility(View.VISIBLE);
+                                noDataLin.setVisibility(View.GONE);
                             } else {
                                 AllList.clear();
                                 smartRefreshLayout.setVisibility(View.GONE);

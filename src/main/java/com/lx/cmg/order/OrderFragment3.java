@@ -327,10 +327,11 @@ public class OrderFragment3 extends BaseFragment implements View.OnClickListener
                                     AllList.clear();
                                 }
                                 AllList.addAll(orderBean.getDataList());
+                                smartRefreshLayout.setVisibility(View.VISIBLE);
+                                noDataLin.setVisibility(View.GONE);
                             } else {
                                 // A successful reply with no dataList hides the refresh layout and
-                                // shows the empty notice. Nothing in this class makes the refresh
-                                // layout visible again.
+                                // shows the empty notice.
                                 AllList.clear();
                                 smartRefreshLayout.setVisibility(View.GONE);
                                 noDataLin.setVisibility(View.VISIBLE);

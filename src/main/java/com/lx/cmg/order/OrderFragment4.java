@@ -224,8 +224,7 @@ public class OrderFragment4 extends BaseFragment implements  View.OnClickListene
                 // and leaves the list as it is.
                 if (orderBean.getResult().equals("0")){
                     // A success with a null list counts as no data. The list is emptied and the
-                    // whole refresh area is swapped for the empty message. This class never makes
-                    // the refresh area visible again.
+                    // whole refresh area is swapped for the empty message.
                     if (orderBean.getDataList()!=null){
                         totalPage = orderBean.getTotalPage();
                         // nowPage here is the method parameter captured by this callback, not the
@@ -235,6 +234,8 @@ public class OrderFragment4 extends BaseFragment implements  View.OnClickListene
                             AllList.clear();
                         }
                         AllList.addAll(orderBean.getDataList());
+                        smartRefreshLayout.setVisibility(View.VISIBLE);
+                        noDataLin.setVisibility(View.GONE);
                     }else {
                         AllList.clear();
                         smartRefreshLayout.setVisibility(View.GONE);

@@ -358,11 +358,12 @@ public class OrderFragment5 extends BaseFragment implements View.OnClickListener
                             AllList.clear();
                         }
                         AllList.addAll(orderBean.getDataList());
+                        smartRefreshLayout.setVisibility(View.VISIBLE);
+                        noDataLin.setVisibility(View.GONE);
 
                     } else {
                         // A successful response with no dataList empties the list. It also swaps
-                        // the refresh layout for the no-data view, and this class never makes the
-                        // refresh layout visible again.
+                        // the refresh layout for the no-data view.
                         AllList.clear();
                         smartRefreshLayout.setVisibility(View.GONE);
                         noDataLin.setVisibility(View.VISIBLE);

@@ -258,6 +258,8 @@ public class OrderFragment6 extends BaseFragment implements View.OnClickListener
                                     AllList.clear();
                                 }
                                 AllList.addAll(orderBean.getDataList());
+                                smartRefreshLayout.setVisibility(View.VISIBLE);
+                                noDataLin.setVisibility(View.GONE);
                             } else {// 如果没有数据
                                 // A null dataList empties the list and swaps the refresh layout
                                 // for the empty-state view.

@@ -574,6 +574,7 @@ public class OrderItemDetailActivity extends BaseActivity implements View.OnClic
                                     break;
                                 case "8":
                                     tv1.setText("已取消");
+                                    relViewButton.setVisibility(View.GONE);
                                     break;
                             }
                         } catch (Exception e) {
