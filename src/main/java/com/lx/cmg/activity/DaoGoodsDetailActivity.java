@@ -755,7 +755,7 @@ public class DaoGoodsDetailActivity extends BaseActivity implements View.OnClick
             lighton();
         }
         // R.id.setting must exist in goodsdetail_activity, or the popup has no anchor.
-        popupWindow.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
     }
 

@@ -1087,7 +1087,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
         // Anchors to the view with id setting, centered at the bottom with no offset, then plays
         // the slide-in on the popup content.
-        popupWindow.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
 
     }

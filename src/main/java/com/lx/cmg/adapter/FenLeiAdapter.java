@@ -125,15 +125,12 @@ public class FenLeiAdapter extends RecyclerView.Adapter<FenLeiAdapter.ViewHolder
                         ToastFactory.getToast(v.getContext(), "请登录").show();
                         mContext.startActivity(new Intent(mContext, LoginActivity.class));
                     } else {
-                        // The local count is raised and the listener notified before the server
-                        // answers. onError does not undo this, so the counter tracks taps rather
-                        // than confirmed cart contents.
+                        // The local count is raised before the server answers. onError does not
+                        // undo this, so the counter tracks taps rather than confirmed cart contents;
+                        // the listener is told once the cart has the goods.
                         int aChanged = mData.get(i).getNumber();
                         aChanged++;
                         mData.get(i).setNumber(aChanged);
-                        if (onNumChangeListener != null) {
-                            onNumChangeListener.onNumChange();
-                        }
                         // The request body is built by hand. uid and skuId go in verbatim, and
                         // number is always goodNumber.
                         String addCart = "{\"cmd\":\"saveOrUpdateCart\",\"id\":\"\",\"uid\":\"" + SPTool.getSessionValue("UID") + "\",\"skuId\":\"" + mData.get(i).getSkuId() + "\",\"number\":\"" + goodNumber + "\"}";
@@ -161,6 +158,9 @@ public class FenLeiAdapter extends RecyclerView.Adapter<FenLeiAdapter.ViewHolder
                                     // resultNote text.
                                     if (result.equals("0")) {
                                         ToastFactory.getToast(mContext, "加入购物车成功").show();
+                                        if (onNumChangeListener != null) {
+                                            onNumChangeListener.onNumChange();
+                                        }
                                     } else {
                                         ToastFactory.getToast(mContext, resultNote).show();
                                     }

@@ -203,9 +203,9 @@ public class FenRankAdapter extends RecyclerView.Adapter<FenRankAdapter.ViewHold
                 mContext.startActivity(intent);
             }
         });
-        // The add-to-cart tap runs in order: stock check, login check, local count bump, listener
-        // notify, then the request. The local count changes before the server answers and is not
-        // undone by onError or a non-"0" result.
+        // The add-to-cart tap runs in order: stock check, login check, local count bump, then the
+        // request; the listener is told after a "0" answer. The local count changes before the
+        // server answers and is not undone by onError or a non-"0" result.
         holder.llAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,9 +226,6 @@ public class FenRankAdapter extends RecyclerView.Adapter<FenRankAdapter.ViewHold
                 // The pre-increment stores the old value + 1, e.g. 3 becomes 4.
                 int number = mData.get(position).getNumber();
                 mData.get(position).setNumber(++number);
-                if (onNumChangeListener != null) {
-                    onNumChangeListener.onNumChange();
-                }
 
                 // The request always carries goodNumber, not the local count. With a local count
                 // of 4, the server is still asked for one more unit.
@@ -262,6 +259,9 @@ public class FenRankAdapter extends RecyclerView.Adapter<FenRankAdapter.ViewHold
                                         return;
                                     }
                                     ToastFactory.getToast(mContext, "加入购物车成功").show();
+                                    if (onNumChangeListener != null) {
+                                        onNumChangeListener.onNumChange();
+                                    }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

@@ -268,13 +268,10 @@ public class TwoDevoteAdapter extends RecyclerView.Adapter<TwoDevoteAdapter.View
                         ToastFactory.getToast(v.getContext(), "请登录").show();
                         mContext.startActivity(new Intent(mContext, LoginActivity.class));
                     } else {
-                        // The local count goes up and the listener fires before the request is
-                        // sent, so the count changes even if the request later fails.
+                        // The local count goes up before the request is sent, so it changes even
+                        // if the request later fails; the listener fires once the cart has the goods.
                         int number = mData.get(position).getNumber();
                         mData.get(position).setNumber(++number);
-                        if(onNumChangeListener!=null){
-                            onNumChangeListener.onNumChange();
-                        }
                         // The request always adds goodNumber ("1") units for this skuId, not the
                         // local number, and leaves the id field empty.
                         String json="{\"cmd\":\"saveOrUpdateCart\",\"id\":\"\",\"uid\":\""+ SPTool.getSessionValue("UID")+"\",\"skuId\":\""+mData.get(position).getSkuId()+"\",\"number\":\""+goodNumber+"\"}";
@@ -302,6 +299,9 @@ public class TwoDevoteAdapter extends RecyclerView.Adapter<TwoDevoteAdapter.View
                                         ToastFactory.getToast(mContext, resultNote).show();
                                     }else {
                                         ToastFactory.getToast(mContext, "加入购物车成功").show();
+                                        if(onNumChangeListener!=null){
+                                            onNumChangeListener.onNumChange();
+                                        }
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

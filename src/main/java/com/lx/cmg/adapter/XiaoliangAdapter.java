@@ -228,15 +228,12 @@ public class XiaoliangAdapter extends RecyclerView.Adapter<XiaoliangAdapter.View
                         ToastFactory.getToast(v.getContext(), "请登录").show();
                         mContext.startActivity(new Intent(mContext, LoginActivity.class));
                     } else {
-                        // The local count goes up and listeners are told before the request is
-                        // sent. Neither onError nor a non-zero result undoes this, so the local
-                        // count can run ahead of the server.
+                        // The local count goes up before the request is sent. Neither onError nor
+                        // a non-zero result undoes this, so the local count can run ahead of the
+                        // server; listeners are told once the cart has the goods.
                         int number = mData.get(i).getNumber();
                         number++;
                         mData.get(i).setNumber(number);
-                        if (onNumChangeListener != null) {
-                            onNumChangeListener.onNumChange();
-                        }
                         // The request always asks for one unit, whatever the local count is, and
                         // leaves id empty. The session UID and skuId go into the JSON string
                         // unchanged.
@@ -265,6 +262,9 @@ public class XiaoliangAdapter extends RecyclerView.Adapter<XiaoliangAdapter.View
                                         ToastFactory.getToast(mContext, resultNote).show();
                                     } else {
                                         ToastFactory.getToast(mContext, "加入购物车成功").show();
+                                        if (onNumChangeListener != null) {
+                                            onNumChangeListener.onNumChange();
+                                        }
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

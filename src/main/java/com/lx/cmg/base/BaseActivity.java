@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.zhy.m.permission.MPermissions;
 
@@ -55,6 +57,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showToast(String msg) {
         ToastFactory.getToast(this, msg).show();
+    }
+
+    /** 收起软键盘 */
+    public void hideInputMethod() {
+        View view = getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (view != null && imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 
     /** 权限申请结果交给MPermissions, 由界面的PermissionProxy调用@PermissionGrant方法 */

@@ -671,7 +671,7 @@ public class CuiCaiMoGuDetailActivity2 extends BaseActivity implements View.OnCl
         }
         // The anchor view only supplies the window token; the popup is placed at bottom centre
         // with no offset.
-        popupWindow.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
     }
 
@@ -870,7 +870,7 @@ public class CuiCaiMoGuDetailActivity2 extends BaseActivity implements View.OnCl
             popupWindow2.dismiss();
             lighton();
         }
-        popupWindow2.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow2.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView2.startAnimation(animation2);
     }
 

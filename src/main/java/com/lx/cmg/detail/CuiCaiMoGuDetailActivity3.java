@@ -679,7 +679,7 @@ public class CuiCaiMoGuDetailActivity3 extends BaseActivity implements View.OnCl
         }
         // Anchored to the setting view only to reach its window. The sheet sits at the bottom
         // edge, centred horizontally.
-        popupWindow.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
     }
 
@@ -875,7 +875,7 @@ public class CuiCaiMoGuDetailActivity3 extends BaseActivity implements View.OnCl
             popupWindow2.dismiss();
             lighton();
         }
-        popupWindow2.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow2.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView2.startAnimation(animation2);
     }
 

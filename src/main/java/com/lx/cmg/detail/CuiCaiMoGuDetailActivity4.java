@@ -631,7 +631,7 @@ public class CuiCaiMoGuDetailActivity4 extends BaseActivity implements View.OnCl
         }
         // Both popups anchor to the view with id setting and sit at the bottom centre of the
         // window.
-        popupWindow.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // The animation starts one full parent height below its final spot and slides up to 0 in
         // 200 ms with acceleration.
         popupView.startAnimation(animation);
@@ -827,7 +827,7 @@ public class CuiCaiMoGuDetailActivity4 extends BaseActivity implements View.OnCl
             popupWindow2.dismiss();
             lighton();
         }
-        popupWindow2.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow2.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Same bottom-up slide as the cart popup, using its own animation instance.
         popupView2.startAnimation(animation2);
     }

@@ -803,7 +803,7 @@ public class CuiXiaoLiangDetailActivity extends BaseActivity implements View.OnC
             lighton();
         }
         // Shown bottom-centred, with no offset, in the window that holds the view R.id.setting.
-        popupWindow.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
     }
 
@@ -1022,7 +1022,7 @@ public class CuiXiaoLiangDetailActivity extends BaseActivity implements View.OnC
             lighton();
         }
 
-        popupWindow2.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow2.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView2.startAnimation(animation2);
     }
 

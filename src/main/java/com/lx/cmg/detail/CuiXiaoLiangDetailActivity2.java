@@ -710,7 +710,7 @@ public class CuiXiaoLiangDetailActivity2 extends BaseActivity implements View.On
 
         // R.id.setting only supplies the window token. The popup is placed at the bottom of the
         // screen, centered horizontally.
-        popupWindow.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
 
     }
@@ -892,7 +892,7 @@ public class CuiXiaoLiangDetailActivity2 extends BaseActivity implements View.On
             popupWindow2.dismiss();
             lighton();
         }
-        popupWindow2.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow2.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView2.startAnimation(animation2);
     }
 

@@ -236,7 +236,7 @@ public class CuiXiaoLiangDetailActivity3 extends BaseActivity implements View.On
 
 
         fab = findViewById(R.id.fab);
-        fab.setOnClickListener(new OnClickListener() {
+        fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An empty or missing session UID counts as logged out and sends the user to the
@@ -748,7 +748,7 @@ public class CuiXiaoLiangDetailActivity3 extends BaseActivity implements View.On
 
 
             //取消按钮
-            popupView.findViewById(R.id.cancle).setOnClickListener(new OnClickListener() {
+            popupView.findViewById(R.id.cancle).setOnClickListener(new View.OnClickListener() {
                                                                        @Override
                                                                        public void onClick(View v) {
                                                                            // dismiss also triggers the OnDismissListener, which
@@ -761,7 +761,7 @@ public class CuiXiaoLiangDetailActivity3 extends BaseActivity implements View.On
             );
 
 
-            popupView.findViewById(R.id.okID).setOnClickListener(new OnClickListener() {
+            popupView.findViewById(R.id.okID).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -794,7 +794,7 @@ public class CuiXiaoLiangDetailActivity3 extends BaseActivity implements View.On
         }
         // The setting view is used only to find the window to attach to; the popup sits at the
         // bottom centre of it.
-        popupWindow.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // The animation runs on the content view each time the popup is shown, not once at
         // creation.
         popupView.startAnimation(animation);
@@ -965,7 +965,7 @@ public class CuiXiaoLiangDetailActivity3 extends BaseActivity implements View.On
             animation2.setDuration(200);
 
             //取消按钮
-            popupView2.findViewById(R.id.cancle).setOnClickListener(new OnClickListener() {
+            popupView2.findViewById(R.id.cancle).setOnClickListener(new View.OnClickListener() {
                                                                         @Override
                                                                         public void onClick(View v) {
                                                                             popupWindow2.dismiss();
@@ -975,7 +975,7 @@ public class CuiXiaoLiangDetailActivity3 extends BaseActivity implements View.On
             );
 
 
-            popupView2.findViewById(R.id.okID).setOnClickListener(new OnClickListener() {
+            popupView2.findViewById(R.id.okID).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isSelect) {
@@ -1009,7 +1009,7 @@ public class CuiXiaoLiangDetailActivity3 extends BaseActivity implements View.On
             popupWindow2.dismiss();
             lighton();
         }
-        popupWindow2.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow2.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView2.startAnimation(animation2);
     }
 

@@ -730,7 +730,7 @@ public class CaimoguDetailActivity extends BaseActivity implements GradationScro
         }
         // The popup is anchored to the view R.id.setting and placed at the bottom centre of the
         // window.
-        popupWindow.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         popupView.startAnimation(animation);
     }
@@ -926,7 +926,7 @@ public class CaimoguDetailActivity extends BaseActivity implements GradationScro
             popupWindow.dismiss();
             lighton();
         }
-        popupWindow.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         popupView.startAnimation(animation);
     }

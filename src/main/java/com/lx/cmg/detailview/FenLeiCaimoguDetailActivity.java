@@ -723,7 +723,7 @@ public class FenLeiCaimoguDetailActivity extends BaseActivity implements Gradati
             popupWindow.dismiss();
             lighton();
         }
-        popupWindow.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+        popupWindow.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
         popupView.startAnimation(animation);
     }
 
@@ -926,7 +926,7 @@ public class FenLeiCaimoguDetailActivity extends BaseActivity implements Gradati
             popupWindow.dismiss();
             lighton();
         }
-        popupWindow.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+        popupWindow.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
         popupView.startAnimation(animation);
     }
     //直接购买的逻辑-----------------------------------------------------------------------------------------------------------

@@ -483,11 +483,12 @@ public class XiaoLiangDetailActivity extends BaseActivity implements GradationSc
     }
 
     /**
-     * Builds the add-to-cart spec sheet on the first call only. Later calls reuse the popupWindow,
-     * popupView and animation fields as they already are.
+     * Builds the add-to-cart spec sheet when no sheet or the buy-now sheet exists; popupForCart
+     * records which kind the shared popupWindow holds.
      */
     private void changeIconcar() {
-        if (popupWindow == null) {
+        if (popupWindow == null || !popupForCart) {
+            popupForCart = true;
             //转化View
             popupView = View.inflate(this, R.layout.pop_layout_guige, null);
             AmountView2 amount_view = (AmountView2) popupView.findViewById(R.id.amount_view);
@@ -677,7 +678,7 @@ public class XiaoLiangDetailActivity extends BaseActivity implements GradationSc
             lighton();
         }
         // Anchored to the R.id.setting view's window, at the bottom centre, with no offset.
-        popupWindow.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
     }
 
@@ -722,8 +723,11 @@ public class XiaoLiangDetailActivity extends BaseActivity implements GradationSc
         });
     }
 
+    private boolean popupForCart;
+
     private void changeIcon() {
-        if (popupWindow == null) {
+        if (popupWindow == null || popupForCart) {
+            popupForCart = false;
             //转化View
             popupView = View.inflate(this, R.layout.pop_layout_guige, null);
             AmountView2 amount_view = (AmountView2) popupView.findViewById(R.id.amount_view);
@@ -866,7 +870,7 @@ public class XiaoLiangDetailActivity extends BaseActivity implements GradationSc
             popupWindow.dismiss();
             lighton();
         }
-        popupWindow.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
     }
 

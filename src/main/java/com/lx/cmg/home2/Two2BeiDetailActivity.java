@@ -170,7 +170,7 @@ public class Two2BeiDetailActivity extends BaseActivity implements View.OnClickL
             lighton();
         }
         // The anchor view only supplies a window token; the popup sits full-width at the bottom.
-        popupWindow.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupView.startAnimation(animation);
     }
 

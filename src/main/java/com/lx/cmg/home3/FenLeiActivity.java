@@ -50,6 +50,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
     private FenLeiAdapter adapter;
     private LinearLayoutManager linearLayoutManager;
     private int nowPage = 1;
+    private String status = "2";//当前排序, 刷新和加载更多沿用
     private int totalPage = 1;
     /**
      * Drives the llView toggle: true sends status "3" next, false sends status "4"; each click
@@ -176,7 +177,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
         tv32.setTextColor(getResources().getColor(R.color.black));
         tv33.setTextColor(getResources().getColor(R.color.black));
         jiantou.setImageResource(R.drawable.jingxuan_buxuan);
-        // First page, 10 items per page; refresh and load-more repeat these same arguments.
+        // First page, 10 items per page; refresh and load-more keep the sort chosen since.
         getFenLeiList("getGoodsList", "1", "1", "2", "", cateId, nowPage, 10);
     }
 
@@ -201,7 +202,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
                 // the content instead of appending.
                 allList.clear();
                 nowPage = 1;
-                getFenLeiList("getGoodsList", "1", "1", "2", "", cateId, nowPage, 10);
+                getFenLeiList("getGoodsList", "1", "1", status, "", cateId, nowPage, 10);
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
             }
         });
@@ -212,7 +213,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
                 // load-more does nothing.
                 if (nowPage < totalPage) {
                     nowPage++;
-                    getFenLeiList("getGoodsList", "1", "1", "2", "", cateId, nowPage, 10);
+                    getFenLeiList("getGoodsList", "1", "1", status, "", cateId, nowPage, 10);
                     Log.i(TAG, "onLoadMore: 执行上拉加载");
                     smartRefreshLayout.finishLoadMore();
                 } else {
@@ -229,6 +230,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
      * shadow the fields of the same name.
      */
     private void getFenLeiList(String getGoodsList, String type, String flag, String status, String name, String cateId, int nowPage, int pageCount) {
+        this.status = status;
         showLoading();
         Log.i(TAG, "getFenLeiList: 分类----------");
         // Every value is sent as a JSON string, e.g. status "2", nowPage 1, pageCount 10 gives
@@ -291,7 +293,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv1:
-                getFenLeiList("getGoodsList", "1", "1", "1", "", cateId, nowPage, 10);
+                getFenLeiList("getGoodsList", "1", "1", "1", "", cateId, nowPage = 1, 10);
                 tv1.setTextColor(getResources().getColor(R.color.mainColor));
                 tv2.setTextColor(getResources().getColor(R.color.black));
                 tv4.setTextColor(getResources().getColor(R.color.black));
@@ -301,7 +303,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
                 jiantou.setImageResource(R.drawable.jingxuan_buxuan);
                 break;
             case R.id.tv2:
-                getFenLeiList("getGoodsList", "1", "1", "2", "", cateId, nowPage, 10);
+                getFenLeiList("getGoodsList", "1", "1", "2", "", cateId, nowPage = 1, 10);
                 tv2.setTextColor(getResources().getColor(R.color.mainColor));
                 tv1.setTextColor(getResources().getColor(R.color.black));
                 tv4.setTextColor(getResources().getColor(R.color.black));
@@ -311,7 +313,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
                 jiantou.setImageResource(R.drawable.jingxuan_buxuan);
                 break;
             case R.id.tv4:
-                getFenLeiList("getGoodsList", "1", "1", "5", "", cateId, nowPage, 10);
+                getFenLeiList("getGoodsList", "1", "1", "5", "", cateId, nowPage = 1, 10);
                 tv4.setTextColor(getResources().getColor(R.color.mainColor));
                 tv1.setTextColor(getResources().getColor(R.color.black));
                 tv2.setTextColor(getResources().getColor(R.color.black));
@@ -324,7 +326,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
             // the arrow icon shows which one is active.
             case R.id.llView:
                 if (isSheng) {
-                    getFenLeiList("getGoodsList", "1", "1", "3", "", cateId, nowPage, 10);
+                    getFenLeiList("getGoodsList", "1", "1", "3", "", cateId, nowPage = 1, 10);
                     tv1.setTextColor(getResources().getColor(R.color.black));
                     tv2.setTextColor(getResources().getColor(R.color.black));
                     tv31.setTextColor(getResources().getColor(R.color.mainColor));
@@ -334,7 +336,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
                     jiantou.setImageResource(R.drawable.jingxuan_shang);
                     isSheng = false;
                 } else {
-                    getFenLeiList("getGoodsList", "1", "1", "4", "", cateId, nowPage, 10);
+                    getFenLeiList("getGoodsList", "1", "1", "4", "", cateId, nowPage = 1, 10);
                     tv1.setTextColor(getResources().getColor(R.color.black));
                     tv2.setTextColor(getResources().getColor(R.color.black));
                     tv31.setTextColor(getResources().getColor(R.color.mainColor));

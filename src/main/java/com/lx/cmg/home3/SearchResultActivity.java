@@ -59,6 +59,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      * One-based page index. It is reset to 1 by refresh and advanced only by load-more.
      */
     private int nowPage = 1;
+    private String status = "2";//当前排序, 刷新和加载更多沿用
     private String guanJianZi;
     /**
      * Starts at 1, so load-more does nothing until a response has supplied the real page count.
@@ -163,7 +164,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     // The emptiness check uses the untrimmed text, so input of only spaces passes
                     // and is sent as an empty name.
                     if (!TextUtils.isEmpty(edText.getText().toString())) {
-                        getSearchResult("getGoodsList", "1","1", "2", edText.getText().toString().trim(),"",nowPage,10);
+                        getSearchResult("getGoodsList", "1","1", status, guanJianZi = edText.getText().toString().trim(),"",nowPage = 1,10);
                         hideInputMethod();
                     }
 
@@ -194,9 +195,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 AllList.clear();
                 nowPage=1;
-                // Refresh always searches the keyword from the intent, not text typed into edText
-                // since then.
-                getSearchResult("getGoodsList", "1","1", "2",guanJianZi,"",nowPage,10);
+                // Refresh searches the last searched keyword with the current sort.
+                getSearchResult("getGoodsList", "1","1", status,guanJianZi,"",nowPage,10);
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
             }
         });
@@ -207,7 +207,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 // pages 2 and 3, and later pulls just end the load-more animation.
                 if (nowPage < totalPage) {
                     nowPage++;
-                    getSearchResult("getGoodsList", "1","1", "2",guanJianZi,"",nowPage,10);
+                    getSearchResult("getGoodsList", "1","1", status,guanJianZi,"",nowPage,10);
                     Log.i(TAG, "onLoadMore: 执行上拉加载");
                     // The load-more animation is ended as soon as the request is sent, not when
                     // the response arrives.
@@ -225,7 +225,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv1:
-                getSearchResult("getGoodsList", "1","1", "1", guanJianZi,"",nowPage,10);
+                getSearchResult("getGoodsList", "1","1", "1", guanJianZi,"",nowPage = 1,10);
                 tv1.setTextColor(getResources().getColor(R.color.mainColor));
                 tv2.setTextColor(getResources().getColor(R.color.black));
                 tv4.setTextColor(getResources().getColor(R.color.black));
@@ -235,7 +235,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 jiantou.setImageResource(R.drawable.jingxuan_buxuan);
                 break;
             case R.id.tv2:
-                getSearchResult("getGoodsList", "1","1", "2", guanJianZi,"",nowPage,10);
+                getSearchResult("getGoodsList", "1","1", "2", guanJianZi,"",nowPage = 1,10);
                 tv2.setTextColor(getResources().getColor(R.color.mainColor));
                 tv1.setTextColor(getResources().getColor(R.color.black));
                 tv4.setTextColor(getResources().getColor(R.color.black));
@@ -245,7 +245,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 jiantou.setImageResource(R.drawable.jingxuan_buxuan);
                 break;
             case R.id.tv4:
-                getSearchResult("getGoodsList", "1","1", "5", guanJianZi,"",nowPage,10);
+                getSearchResult("getGoodsList", "1","1", "5", guanJianZi,"",nowPage = 1,10);
                 tv4.setTextColor(getResources().getColor(R.color.mainColor));
                 tv1.setTextColor(getResources().getColor(R.color.black));
                 tv2.setTextColor(getResources().getColor(R.color.black));
@@ -258,7 +258,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 // The same view alternates between two orderings on each tap, and the arrow image
                 // shows which one is active.
                 if (isSheng) {
-                    getSearchResult("getGoodsList", "1","1", "3", guanJianZi,"",nowPage,10);
+                    getSearchResult("getGoodsList", "1","1", "3", guanJianZi,"",nowPage = 1,10);
                     tv1.setTextColor(getResources().getColor(R.color.black));
                     tv2.setTextColor(getResources().getColor(R.color.black));
                     tv31.setTextColor(getResources().getColor(R.color.mainColor));
@@ -268,7 +268,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     jiantou.setImageResource(R.drawable.jingxuan_shang);
                     isSheng = false;
                 } else {
-                    getSearchResult("getGoodsList", "1","1", "4", guanJianZi,"",nowPage,10);
+                    getSearchResult("getGoodsList", "1","1", "4", guanJianZi,"",nowPage = 1,10);
                     tv1.setTextColor(getResources().getColor(R.color.black));
                     tv2.setTextColor(getResources().getColor(R.color.black));
                     tv31.setTextColor(getResources().getColor(R.color.mainColor));
@@ -288,6 +288,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      */
     private void getSearchResult(String getGoodsList, String type, String flag, String status, String name,
                                  String cateId, int nowPage, int pageCount ) {
+        this.status = status;
         showLoading();
         Log.i(TAG, "getHome2Data: 关键字搜索页面----------");
         // the search text comes from the user, so it is quoted and escaped as a JSON string

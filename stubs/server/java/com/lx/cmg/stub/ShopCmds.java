@@ -80,7 +80,7 @@ public final class ShopCmds {
     }
 
     /** A goods as the recommendation grids show it (its first spec is the one a quick add takes). */
-    private static JsonObject card(Store store, JsonObject goods) {
+    static JsonObject card(Store store, JsonObject goods) {
         JsonObject card = goods.deepCopy();
         card.remove("paramList");
         card.addProperty("store", String.valueOf(stock(store, str(goods, "id"))));
@@ -99,7 +99,7 @@ public final class ShopCmds {
         return list;
     }
 
-    /** {id, flag} → the goods with its specs (dataList), parameters, stock and recommendations. */
+    /** {id, flag, type "1" rating / "2" sales ranking (gain = that rise)} → the goods with its specs (dataList), parameters, stock and recommendations. */
     static JsonObject getGoodsById(JsonObject req, Store store, ShopServer server) {
         JsonObject goods = store.find("goods", "id", str(req, "id"));
         if (goods == null) {
@@ -115,6 +115,7 @@ public final class ShopCmds {
         }
         answer.add("dataList", specs);
         answer.add("goodsList", recommended(store, str(goods, "id")));
+        answer.addProperty("gain", str(goods, str(req, "type").equals("1") ? "scoreGain" : "salesGain"));
         return answer;
     }
 
@@ -283,12 +284,28 @@ public final class ShopCmds {
     /**
      * {type, uid, skuId + number or cartList[cart row ids], pointId + communId or temppointId, flag "1" 自提 /
      * "2" 配送, address, userName, phone, message} → an unpaid order (status "1"); the stock is taken and the
-     * named cart rows are removed. orderMoney adds config sendMoney for delivery.
+     * named cart rows are removed. orderMoney adds config sendMoney for delivery. Type "2" redeems uid's
+     * picked gift mushId (BrowseCmds): its own spec at no price for one mushroom coupon (user mush);
+     * with nothing to pay the order is paid (status "2").
      */
     static JsonObject saveOrder(JsonObject req, Store store, ShopServer server) {
         String uid = str(req, "uid");
-        if (store.find("users", "id", uid) == null) {
+        JsonObject user = store.find("users", "id", uid);
+        if (user == null) {
             return fail("请先登录");
+        }
+        boolean redeem = str(req, "type").equals("2");
+        JsonObject picked = null;
+        for (JsonObject row : store.where("myMush", "uid", uid)) {
+            if (redeem && str(row, "mushId").equals(str(req, "mushId")) && str(row, "orderId").isEmpty()) {
+                picked = row;
+            }
+        }
+        if (redeem && picked == null) {
+            return fail("请选择要兑换的蘑菇");
+        }
+        if (redeem && Integer.parseInt(str(user, "mush").isEmpty() ? "0" : str(user, "mush")) < 1) {
+            return fail("蘑菇券不足,快去邀请吧~~");
         }
         List<JsonObject[]> items = new ArrayList<>();          // {sku, number as {"n":..}, cart row or null}
         if (req.has("cartList")) {
@@ -300,7 +317,8 @@ public final class ShopCmds {
                 items.add(new JsonObject[]{store.find("skus", "id", str(row, "skuId")), row, row});
             }
         } else {
-            JsonObject sku = store.find("skus", "id", str(req, "skuId"));
+            JsonObject sku = store.find("skus", "id", redeem
+                    ? str(store.find("mushrooms", "id", str(picked, "mushId")), "skuId") : str(req, "skuId"));
             if (sku == null) {
                 return fail("商品规格不存在");
             }
@@ -330,14 +348,15 @@ public final class ShopCmds {
             if (number < 1 || number > Integer.parseInt(str(sku, "store"))) {
                 return fail(str(goods, "name") + str(sku, "name") + "库存不足");
             }
-            total = total.add(price(goods, sku).multiply(BigDecimal.valueOf(number)));
-            contribution += contribution(goods, sku) * number;
+            BigDecimal price = redeem ? BigDecimal.ZERO : price(goods, sku);
+            total = total.add(price.multiply(BigDecimal.valueOf(number)));
+            contribution += redeem ? 0 : contribution(goods, sku) * number;
             JsonObject detail = new JsonObject();
             detail.addProperty("id", str(goods, "id"));
             detail.addProperty("skuId", str(sku, "id"));
             detail.addProperty("name", str(goods, "name"));
             detail.addProperty("cover", str(goods, "cover"));
-            detail.addProperty("price", money(price(goods, sku)));
+            detail.addProperty("price", money(price));
             detail.addProperty("number", number);
             detail.addProperty("skuName", str(sku, "name"));
             detail.addProperty("score", "");
@@ -385,6 +404,14 @@ public final class ShopCmds {
             order.addProperty("id", BigInteger.TEN.pow(19).add(id).toString());
         }
         order.addProperty("orderNum", now("yyyyMMddHHmmss") + str(order, "id").substring(14));
+        if (redeem) {
+            picked.addProperty("orderId", str(order, "id"));
+            user.addProperty("mush", String.valueOf(Integer.parseInt(str(user, "mush")) - 1));
+            if (total.add(sendMoney).signum() == 0) {
+                order.addProperty("status", "2");
+                order.addProperty("payTime", str(order, "time"));
+            }
+        }
         JsonObject answer = ok("下单成功");
         answer.addProperty("orderId", str(order, "id"));
         answer.addProperty("orderNum", str(order, "orderNum"));

@@ -54,6 +54,7 @@ public final class ShopServer {
         Home4Cmds.register(cmds);
         PointCmds.register(cmds);
         ShopCmds.register(cmds);
+        BrowseCmds.register(cmds);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 = a free port) with the seed loaded. */

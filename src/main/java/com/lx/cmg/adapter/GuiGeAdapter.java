@@ -24,17 +24,17 @@ import java.util.Set;
  * Each row holds a TagFlowLayout of names. Selections are reported to the registered listener as
  * entries from mData.
  */
-public class GoodsGuigeAdapter extends RecyclerView.Adapter<GoodsGuigeAdapter.ViewHolder> {
+public class GuiGeAdapter extends RecyclerView.Adapter<GuiGeAdapter.ViewHolder> {
 
     private List<CaimoguDetailBean.DataListEntity> mData;
     private Context mContext;
     private OnItemClickListener23 mOnItemClickListener;
     private static final String TAG = "GoodsGuigeAdapter";
 
-    public GoodsGuigeAdapter() {
+    public GuiGeAdapter() {
     }
 
-    public GoodsGuigeAdapter(Context context, List<CaimoguDetailBean.DataListEntity> data) {
+    public GuiGeAdapter(Context context, List<CaimoguDetailBean.DataListEntity> data) {
         mContext = context;
         this.mData = data;
     }
