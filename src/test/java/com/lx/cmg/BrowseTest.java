@@ -86,7 +86,7 @@ public class BrowseTest {
     /** A new logged-in user with mushroom coupons; the home tabs (not in this build) leave the fee and coupons in the session. */
     private JsonObject login(String mush) {
         JsonObject user = new JsonObject();
-        user.addProperty("phone", "1370000" + String.format("%04d", ++users));
+        user.addProperty("phone", "1330000" + String.format("%04d", ++users));
         user.addProperty("payWord", MD5Util.encrypt("123456"));
         user.addProperty("mush", mush);
         store.insert("users", user);
