@@ -115,7 +115,7 @@ public final class BrowseCmds {
         return answer;
     }
 
-    private static long openAt(JsonObject mush) {
+    public static long openAt(JsonObject mush) {
         return mush.has("openAt") ? mush.get("openAt").getAsLong() : start + mush.get("openIn").getAsLong();
     }
 

@@ -55,6 +55,7 @@ public final class ShopServer {
         PointCmds.register(cmds);
         ShopCmds.register(cmds);
         BrowseCmds.register(cmds);
+        HomeCmds.register(cmds);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 = a free port) with the seed loaded. */
