@@ -2,12 +2,14 @@ package com.lx.cmg;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lx.cmg.activity.AllXieYiWebActivity;
 import com.lx.cmg.activity.OrderOKDuiHuanActivity;
+import com.lx.cmg.activity.TestActivity;
 import com.lx.cmg.activity.XuPayActivity;
 import com.lx.cmg.base.SPTool;
 import com.lx.cmg.di.SelectAreaActivityTemp;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 import static com.lx.cmg.AppTestSupport.click;
@@ -138,5 +141,19 @@ public class LeftoverScreensTest {
         waitForToast("立即支付");
         click(buy, R.id.tv1);
         next(buy, SelectAreaActivityTemp.class);
+    }
+
+    @Test
+    public void testScreenCountsDownOneDayAndFiveDaysThenMarksExpired() {
+        TestActivity test = start(TestActivity.class, new Intent());
+        assertEquals("24:00:00", text(test, R.id.SnapUpCountDownTimerView));
+        assertEquals("5天00:00:00", text(test, R.id.cv_countdownViewTest));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("23:59:59", text(test, R.id.SnapUpCountDownTimerView));
+        assertEquals("4天23:59:59", text(test, R.id.cv_countdownViewTest));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(5));
+        assertEquals("00:00:00", text(test, R.id.SnapUpCountDownTimerView));
+        assertEquals("已失效", text(test, R.id.text));
+        assertEquals(test.getResources().getColor(R.color.mainColor), ((TextView) test.findViewById(R.id.text)).getCurrentTextColor());
     }
 }

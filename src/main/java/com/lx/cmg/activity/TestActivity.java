@@ -10,12 +10,13 @@ import cn.iwgang.countdownview.CountdownView;
 import com.aesion.snapupdowntimerview.SnapUpCountDownTimerView;
 import com.lx.cmg.R;
 import com.lx.cmg.base.BaseActivity;
+import com.lx.cmg.net.NetClass;
 import com.lx.cmg.publicclass.TimeUtil;
 import com.squareup.picasso.Picasso;
 
 public class TestActivity extends BaseActivity {
     private static final String TAG = "TestActivity";
-    private static final String imageUrls = "http://203.0.113.11:9008/mushroom/userfiles/qrCode/20190712112505o0qe.jpg";
+    private static final String imageUrls = NetClass.local("http://203.0.113.11:9008/mushroom/userfiles/qrCode/20190712112505o0qe.jpg");
     /**
      * Five days in milliseconds: 5*24*60*60*1000 = 432,000,000. The int product fits below
      * Integer.MAX_VALUE (about 2.147 billion), so it does not overflow before widening to long.
