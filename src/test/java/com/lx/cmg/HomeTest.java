@@ -3,7 +3,6 @@ package com.lx.cmg;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lx.cmg.activity.GoodsDetailActivity;
 import com.lx.cmg.activity.LoginActivity;
@@ -210,6 +208,13 @@ public class HomeTest {
         assertEquals(user.has("money") ? Store.s(user, "money") : "0.00", text(me, R.id.text3));
         CustomProgressBar progress = me.getView().findViewById(R.id.CustomProgressBar0);
         assertTrue(progress.getVisibility() == View.VISIBLE);
+        assertEquals(user.has("gradeName") ? Store.s(user, "gradeName") : "1", text(me, R.id.gradeName));
+        int unpaid = 0;
+        for (JsonObject order : store.where("orders", "uid", "1")) {
+            unpaid += "1".equals(Store.s(order, "status")) ? 1 : 0;
+        }
+        TextView badge = me.getView().findViewById(R.id.orderTv1);
+        assertEquals(unpaid == 0 ? View.INVISIBLE : View.VISIBLE, badge.getVisibility());
         assertEquals(Store.s(user, "balance"), SPTool.getSessionValue("myMoney"));
 
         int[] entries = {R.id.rel1, R.id.rel2, R.id.rel3, R.id.rel4, R.id.rel5, R.id.rel6, R.id.setting, R.id.View1, R.id.qa};

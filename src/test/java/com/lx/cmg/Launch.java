@@ -1,6 +1,7 @@
 package com.lx.cmg;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class Launch {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
