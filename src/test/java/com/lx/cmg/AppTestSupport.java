@@ -2,6 +2,7 @@ package com.lx.cmg;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -10,11 +11,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lx.cmg.stub.ShopServer;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -31,7 +35,9 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    /** The server, for a test's @Before; the previous test's late answers are dropped first. */
     public static synchronized ShopServer server() {
+        dropLateAnswers();
         if (server == null) {
             try {
                 server = ShopServer.start(0);
@@ -41,6 +47,25 @@ public final class AppTestSupport {
             System.setProperty("cmg.server", server.url());
         }
         return server;
+    }
+
+    /**
+     * Lets requests still running from the previous test finish, then drops their answers from the
+     * main looper: they belong to screens of a test that has ended.
+     */
+    private static void dropLateAnswers() {
+        okhttp3.Dispatcher dispatcher = OkHttpUtils.getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            Field main = RequestCall.class.getDeclaredField("MAIN");
+            main.setAccessible(true);
+            ((Handler) main.get(null)).removeCallbacksAndMessages(null);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on it). */
