@@ -32,6 +32,11 @@ import okhttp3.Call;
 public class IHaveGongActivity extends BaseActivity {
     private static final String TAG = "IHaveGongActivity";
     private EditText edit1, edit2, edit3;
+    //标题、内容提示、内容为空的提示、提交的接口: 我有赞助沿用此表单
+    protected String title = "我有货源";
+    protected String hint = "可供应的商品、数量和价格";
+    protected String emptyTip = "供货内容不能为空";
+    protected String cmd = "saveSupplier";
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -45,10 +50,11 @@ public class IHaveGongActivity extends BaseActivity {
                 finish();
             }
         });
-        titleName.setText("我有货源");
+        titleName.setText(title);
         edit1 = (EditText) findViewById(R.id.edit1);
         edit2 = (EditText) findViewById(R.id.edit2);
         edit3 = (EditText) findViewById(R.id.edit3);
+        edit3.setHint(hint);
         findViewById(R.id.okID).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,10 +67,10 @@ public class IHaveGongActivity extends BaseActivity {
                     return;
                 }
                 if (TextUtils.isEmpty(edit3.getText().toString().trim())) {
-                    ToastFactory.getToast(v.getContext(), "供货内容不能为空").show();
+                    ToastFactory.getToast(v.getContext(), emptyTip).show();
                     return;
                 }
-                saveSupplier();
+                save();
             }
         });
     }
@@ -77,17 +83,17 @@ public class IHaveGongActivity extends BaseActivity {
     protected void initData() {
     }
 
-    //提交供货信息
-    private void saveSupplier() {
+    //提交供货(赞助)信息
+    private void save() {
         showLoading();
         Map<String, Object> params = new HashMap<>();
-        params.put("cmd", "saveSupplier");
+        params.put("cmd", cmd);
         params.put("uid", SPTool.getSessionValue("UID"));
         params.put("name", edit1.getText().toString().trim());
         params.put("phone", edit2.getText().toString().trim());
         params.put("content", edit3.getText().toString().trim());
         String jsonValue = new Gson().toJson(params);
-        Log.i(TAG, "提交供货信息: " + jsonValue + "----" + NetClass.BASE_URL + "----");
+        Log.i(TAG, title + ": " + jsonValue + "----" + NetClass.BASE_URL + "----");
         OkHttpUtils.post().url(NetClass.BASE_URL).addParams("json", jsonValue).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
