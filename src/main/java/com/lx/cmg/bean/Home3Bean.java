@@ -29,24 +29,9 @@ public class Home3Bean {
     }
 
     /**
-     * 轮播图: type "1" 商品(url为商品id), "2" 网页
+     * 轮播图, 同首页: type "1" 商品(url为商品id), "2" 网页
      */
-    public static class ImageListEntity {
-        private String image;
-        private String type;
-        private String url;
-
-        public String getImage() {
-            return image;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public String getUrl() {
-            return url;
-        }
+    public static class ImageListEntity extends Home1Bean.ImageListEntity {
     }
 
     public static class DataListEntity {
