@@ -45,6 +45,7 @@ import com.lx.cmg.home3.SearchResultActivity;
 import com.lx.cmg.order.MyMoGuActivity;
 import com.lx.cmg.order.MyShopCarActivity;
 import com.lx.cmg.stub.Store;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -305,11 +306,12 @@ public class BrowseTest {
         Intent ranked = new Intent().putExtra("detailType", "2").putExtra("goodsID", "3").putExtra("index", "1")
                 .putExtra("jiangbei", "zz").putExtra("type", "1").putExtra("Detailtype", "2");
         Class<?>[] variants = {CuiCaiMoGuDetailActivity2.class, CuiCaiMoGuDetailActivity3.class, CuiCaiMoGuDetailActivity4.class,
-                CaimoguDetailActivity.class, FenLeiCaimoguDetailActivity.class, CuiXiaoLiangDetailActivity2.class,
-                CuiXiaoLiangDetailActivity3.class, XiaoLiangDetailActivity.class};
+                CaimoguDetailActivity.class, FenLeiCaimoguDetailActivity.class, CuiFenLeiCaimoguDetailActivity.class,
+                CuiXiaoLiangDetailActivity.class, CuiXiaoLiangDetailActivity2.class, CuiXiaoLiangDetailActivity3.class,
+                XiaoLiangDetailActivity.class};
         for (int i = 0; i < variants.length; i++) {
             @SuppressWarnings("unchecked")
-            Activity detail = start((Class<Activity>) variants[i], i < 5 ? plain : ranked);
+            Activity detail = start((Class<Activity>) variants[i], i < 6 ? plain : ranked);
             waitFor(() -> text(detail, R.id.tv3).equals("香菇干货"));
             click(detail, R.id.qujiesuan);
             popup().findViewById(R.id.okID).performClick();
@@ -317,9 +319,12 @@ public class BrowseTest {
             assertEquals("31", buy.getIntent().getStringExtra("guigeID"));
             assertEquals("香菇干货", buy.getIntent().getStringExtra("name"));
             click(detail, R.id.jiaruGouwuche);
+            popup().findViewById(R.id.btnIncrease).performClick();
             popup().findViewById(R.id.okID).performClick();
-            int added = i + 1;
-            waitFor(() -> cartNumber(uid, "31") == added);
+            // The amount chosen (2) is added once, on OK.
+            int added = 2 * (i + 1);
+            waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0 && cartNumber(uid, "31") >= added);
+            assertEquals(variants[i].getSimpleName(), added, cartNumber(uid, "31"));
         }
     }
 

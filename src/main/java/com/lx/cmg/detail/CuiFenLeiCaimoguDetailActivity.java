@@ -557,54 +557,10 @@ public class CuiFenLeiCaimoguDetailActivity extends BaseActivity implements View
             amount_view.setOnAmountChangeListener(new AmountView2.OnAmountChangeListener() {
                 @Override
                 public void onAmountChange(View view, int amount) {
-                    // Every change of quantity in the cart popup at once sends saveOrUpdateCart
-                    // with that amount and an empty id. Pressing OK then sends the same sku and
-                    // amount again through jiaShopCar. Without a selected spec, nothing is sent
-                    // and a toast asks for one.
+                    // Only the amount is kept here; OK writes it to the cart through jiaShopCar.
+                    // Without a selected spec a toast asks for one.
                     if (isSelect) {
                         goodNumber = amount + "";
-                        //修改购物车
-                        Map<String, Object> map = new HashMap<>();
-                        map.put("cmd", "saveOrUpdateCart");
-                        map.put("id", "");
-                        map.put("uid", SPTool.getSessionValue("UID"));
-                        map.put("skuId", guigeID);
-                        map.put("number", String.valueOf(amount));
-                        Gson gson = new Gson();
-                        // Gson escapes the values here, unlike the hand-built JSON strings
-                        // elsewhere in this class.
-                        String strObject = gson.toJson(map);
-                        Log.e(TAG, strObject);
-                        Log.i(TAG, "修改购物车购物车: " + strObject);
-                        OkHttpUtils
-                                .post()
-                                .url(NetClass.BASE_URL)
-                                .addParams("json", strObject)
-                                .build()
-                                .execute(new StringCallback() {
-                                    @Override
-                                    public void onError(Call call, Exception e, int id) {
-                                        Log.i(TAG, "onError: 修改购物车购物车" + e.toString());
-                                        ToastFactory.getToast(mContext, "网络错误,请稍后重试").show();
-                                    }
-
-                                    @Override
-                                    public void onResponse(String response, int id) {
-                                        Log.i(TAG, "onResponse: 修改购物车购物车--------" + response);
-                                        try {
-                                            JSONObject jsonObject = new JSONObject(response);
-                                            // getString throws if a key is missing; the exception
-                                            // is only logged, so the user sees nothing.
-                                            String result = jsonObject.getString("result");
-                                            String resultNote = jsonObject.getString("resultNote");
-                                            if (!result.equals("0")) {
-                                                ToastFactory.getToast(mContext, resultNote).show();
-                                            }
-                                        } catch (JSONException e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                });
                     } else {
                         ToastFactory.getToast(CuiFenLeiCaimoguDetailActivity.this, "请先选择规格类型").show();
                     }

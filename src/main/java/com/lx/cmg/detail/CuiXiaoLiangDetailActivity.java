@@ -691,49 +691,9 @@ public class CuiXiaoLiangDetailActivity extends BaseActivity implements View.OnC
                 amount_view.setOnAmountChangeListener(new AmountView2.OnAmountChangeListener() {
                     @Override
                     public void onAmountChange(View view, int amount) {
-                        // Every quantity step posts saveOrUpdateCart at once, so the cart changes
-                        // while the popup is still open, not only on OK. This JSON comes from Gson
-                        // over a map, so its values are escaped, unlike the hand-built strings in
-                        // getShopDetail and jiaShopCar.
+                        // Only the amount is kept here; OK writes it to the cart.
                         if (isSelect) {
                             goodNumber = "" + amount;
-                            Map<String, Object> paramMap = new HashMap<>();
-                            paramMap.put("cmd", "saveOrUpdateCart");
-                            paramMap.put("id", "");
-                            paramMap.put("uid", SPTool.getSessionValue("UID"));
-                            paramMap.put("skuId", guigeID);
-                            paramMap.put("number", String.valueOf(amount));
-                            Gson gson = new Gson();
-                            String json = gson.toJson(paramMap);
-                            Log.e(TAG, json);
-                            Log.i(TAG, "修改购物车购物车: " + json);
-                            OkHttpUtils.post().url(NetClass.BASE_URL).addParams("json", json).build().execute(new StringCallback() {
-                                @Override
-                                public void onError(Call call, Exception e, int id) {
-                                    Log.i(TAG, "onError: 修改购物车购物车" + e.toString());
-                                    ToastFactory.getToast(mContext, "网络错误,请稍后重试").show();
-                                }
-
-                                @Override
-                                public void onResponse(String response, int id) {
-                                    Log.i(TAG, "onResponse: 修改购物车购物车--------" + response);
-                                    try {
-                                        JSONObject jsonObject = new JSONObject(response);
-                                        String result = jsonObject.getString("result");
-                                        String resultNote = jsonObject.getString("resultNote");
-
-                                        // Only a result other than "0" is shown; success is
-                                        // silent. A reply missing result or resultNote is only
-                                        // logged.
-                                        if (!result.equals("0")) {
-                                            ToastFactory.getToast(mContext, resultNote).show();
-                                        }
-
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-                            });
                         } else {
                             ToastFactory.getToast(CuiXiaoLiangDetailActivity.this, "请先选择规格类型").show();
                         }

@@ -603,50 +603,9 @@ public class CuiXiaoLiangDetailActivity2 extends BaseActivity implements View.On
                 amount_view.setOnAmountChangeListener(new AmountView2.OnAmountChangeListener() {
                     @Override
                     public void onAmountChange(View view, int amount) {
-                        // Every quantity change immediately posts saveOrUpdateCart with the new
-                        // amount and an empty id. This happens before the OK button also posts the
-                        // final amount.
+                        // Only the amount is kept here; OK writes it to the cart.
                         if (isSelect) {
                             goodNumber = amount + "";
-                            Map<String, Object> params = new HashMap<>();
-                            params.put("cmd", "saveOrUpdateCart");
-                            params.put("id", "");
-                            params.put("uid", SPTool.getSessionValue("UID"));
-                            params.put("skuId", guigeID);
-                            params.put("number", String.valueOf(amount));
-                            String json = new Gson().toJson(params);
-                            Log.e(TAG, json);
-                            Log.i(TAG, "修改购物车购物车: " + json);
-
-                            OkHttpUtils
-                                    .post()
-                                    .url(NetClass.BASE_URL)
-                                    .addParams("json", json)
-                                    .build()
-                                    .execute(new StringCallback() {
-                                        @Override
-                                        public void onError(Call call, Exception e, int id) {
-                                            Log.i(TAG, "onError: 修改购物车购物车" + e.toString());
-                                            ToastFactory.getToast(mContext, "网络错误,请稍后重试").show();
-                                        }
-
-                                        @Override
-                                        public void onResponse(String response, int id) {
-                                            Log.i(TAG, "onResponse: 修改购物车购物车--------" + response);
-                                            try {
-                                                JSONObject jsonObject = new JSONObject(response);
-                                                String result = jsonObject.getString("result");
-                                                String resultNote = jsonObject.getString("resultNote");
-                                                // A non-zero result shows resultNote. A body that is
-                                                // not JSON is only logged.
-                                                if (!result.equals("0")) {
-                                                    ToastFactory.getToast(mContext, resultNote).show();
-                                                }
-                                            } catch (JSONException e) {
-                                                e.printStackTrace();
-                                            }
-                                        }
-                                    });
                         } else {
                             ToastFactory.getToast(CuiXiaoLiangDetailActivity2.this, "请先选择规格类型").show();
                         }

@@ -672,51 +672,9 @@ public class CuiXiaoLiangDetailActivity3 extends BaseActivity implements View.On
                 amount_view.setOnAmountChangeListener(new AmountView2.OnAmountChangeListener() {
                     @Override
                     public void onAmountChange(View view, int amount) {
-                        // Every amount change immediately posts saveOrUpdateCart with an empty id
-                        // and the current spec id, separate from the OK button's own request.
+                        // Only the amount is kept here; OK writes it to the cart.
                         if (isSelect) {
                             goodNumber = amount + "";   //获取更新数量
-                            //修改购物车数量
-                            Map<String, Object> params = new HashMap<>();
-                            params.put("cmd", "saveOrUpdateCart");
-                            params.put("id", "");
-                            params.put("uid", SPTool.getSessionValue("UID"));
-                            params.put("skuId", guigeID);
-                            params.put("number", String.valueOf(amount));
-                            String json = new Gson().toJson(params);
-
-                            Log.e(TAG, json);
-                            Log.i(TAG, "修改购物车购物车: " + json);
-                            OkHttpUtils
-                                    .post()
-                                    .url(NetClass.BASE_URL)
-                                    .addParams("json", json)
-                                    .build()
-                                    .execute(new StringCallback() {
-                                        @Override
-                                        public void onError(Call call, Exception e, int id) {
-                                            Log.i(TAG, "onError: 修改购物车购物车" + e.toString());
-                                            ToastFactory.getToast(mContext, "网络错误,请稍后重试").show();
-                                        }
-
-                                        @Override
-                                        public void onResponse(String response, int id) {
-                                            Log.i(TAG, "onResponse: 修改购物车购物车--------" + response);
-                                            String result;
-                                            String resultNote;
-                                            try {
-                                                JSONObject jsonObject = new JSONObject(response);
-                                                result = jsonObject.getString("result");
-                                                resultNote = jsonObject.getString("resultNote");
-                                                if (!result.equals("0")) {
-                                                    ToastFactory.getToast(mContext, resultNote).show();
-                                                    return;
-                                                }
-                                            } catch (JSONException e) {
-                                                e.printStackTrace();
-                                            }
-                                        }
-                                    });
                         } else {
                             ToastFactory.getToast(CuiXiaoLiangDetailActivity3.this, "请先选择规格类型").show();
                         }

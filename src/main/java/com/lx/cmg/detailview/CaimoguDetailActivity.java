@@ -618,55 +618,10 @@ public class CaimoguDetailActivity extends BaseActivity implements GradationScro
             amount_view.setOnAmountChangeListener(new AmountView2.OnAmountChangeListener() {
                 @Override
                 public void onAmountChange(View view, int amount) {
-                    // In the cart popup every step of the amount view posts saveOrUpdateCart at
-                    // once with the new number. This happens only after a spec has been picked. A
-                    // success response shows nothing; any other result shows resultNote.
+                    // Only the amount is kept here, once a spec has been picked; OK writes it to
+                    // the cart.
                     if (isSelect) {
                         goodNumber = amount + "";
-                        Map<String, Object> params = new HashMap<>();
-                        params.put("cmd", "saveOrUpdateCart");
-                        params.put("id", "");//不需要  默认传空
-                        params.put("uid", SPTool.getSessionValue("UID"));//用户Id
-                        params.put("skuId", guigeID);//规格Id可以调用获取商品详情中的id
-                        params.put("number", String.valueOf(amount));//数量
-
-                        Gson gson = new Gson();
-                        String jsonValue = gson.toJson(params);
-                        Log.e(TAG, jsonValue);
-                        Log.i(TAG, "修改购物车购物车: " + jsonValue);
-
-                        OkHttpUtils.post().url(NetClass.BASE_URL)
-                                .addParams("json", jsonValue)
-                                .build()
-                                .execute(new StringCallback() {
-                                    @Override
-                                    public void onError(Call call, Exception e, int id) {
-                                        Log.i(TAG, "onError: 修改购物车购物车" + e.toString());
-                                        ToastFactory.getToast(mContext, "网络错误,请稍后重试").show();
-                                    }
-
-                                    @Override
-                                    public void onResponse(String response, int id) {
-                                        Log.i(TAG, "onResponse: 修改购物车购物车--------" + response);
-                                        try {
-                                            JSONObject jsonObject = new JSONObject(response);
-                                            // getString throws JSONException when the key is
-                                            // missing. The exception is caught below and only
-                                            // printed.
-                                            String result = jsonObject.getString("result");
-                                            String resultNote = jsonObject.getString("resultNote");
-                                            if (result.equals("0")) {
-
-                                            } else {
-                                                ToastFactory.getToast(mContext, resultNote).show();
-                                            }
-
-                                        } catch (JSONException e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                });
-
                     } else {
                         ToastFactory.getToast(CaimoguDetailActivity.this, "请先选择规格类型").show();
                     }

@@ -619,49 +619,9 @@ public class FenLeiCaimoguDetailActivity extends BaseActivity implements Gradati
                     //注意的是:
                     // 1,用户第一次进入商品详情页面时没有
                     // 点击已选择商品规格时不会有网络请求 ,点击商品时
-                    // 选择了商品规格再进行网络请求
+                    // 选择了商品规格再记录数量,点击确定时加入购物车
                     if (isSelect == true){
                         goodNumber = "" + amount;
-                        Map<String, Object> param = new HashMap<>();
-                        param.put("cmd", "saveOrUpdateCart");
-                        param.put("id", "");
-                        param.put("uid", SPTool.getSessionValue("UID"));
-                        param.put("skuId", guigeID);
-                        param.put("number", String.valueOf(amount));
-                        Gson gson = new Gson();
-                        String json = gson.toJson(param);
-                        Log.e(TAG, json);
-                        Log.i(TAG, "修改购物车购物车: " + json);
-                        OkHttpUtils
-                                .post()
-                                .url(NetClass.BASE_URL)
-                                .addParams("json", json)
-                                .build()
-                                .execute(new StringCallback() {
-                                    @Override
-                                    public void onError(Call call, Exception e, int id) {
-                                        Log.i(TAG, "onError: 修改购物车购物车" + e.toString());
-                                        ToastFactory.getToast(mContext, "网络错误,请稍后重试").show();
-                                    }
-
-                                    @Override
-                                    public void onResponse(String response, int id) {
-                                        Log.i(TAG, "onResponse: 修改购物车购物车--------" + response);
-                                        try {
-                                            JSONObject jsonObject = new JSONObject(response);
-                                            String result = jsonObject.getString("result");
-                                            String resultNote = jsonObject.getString("resultNote");
-                                            // Only a non-zero result is shown to the user. A body
-                                            // without result or resultNote throws JSONException,
-                                            // which is caught and only printed.
-                                            if (!result.equals("0")) {
-                                                ToastFactory.getToast(mContext, resultNote).show();
-                                            }
-                                        } catch (JSONException e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                });
                     }else {
                         ToastFactory.getToast(FenLeiCaimoguDetailActivity.this,"请先选择规格类型").show();
                     }

@@ -567,42 +567,6 @@ public class XiaoLiangDetailActivity extends BaseActivity implements GradationSc
                     public void onAmountChange(View view, int amount) {
                         if (isSelect) {
                             goodNumber = amount + "";
-                            Map<String, Object> paramsMap = new HashMap<>();
-                            // Each step of the amount control posts saveOrUpdateCart straight away
-                            // with an empty cart id. Gson builds this body, so the values are
-                            // escaped, unlike the hand-built strings elsewhere in this class.
-                            paramsMap.put("cmd", "saveOrUpdateCart");
-                            paramsMap.put("id", "");
-                            paramsMap.put("uid", SPTool.getSessionValue("UID"));
-                            paramsMap.put("skuId", guigeID);
-                            paramsMap.put("number", amount + "");
-                            String json = new Gson().toJson(paramsMap);
-                            Log.e(TAG, json);
-                            Log.i(TAG, "修改购物车购物车: " + json);
-                            OkHttpUtils.post().url(NetClass.BASE_URL).addParams("json", json).build().execute(new StringCallback() {
-                                @Override
-                                public void onError(Call call, Exception e, int id) {
-                                    Log.i(TAG, "onError: 修改购物车购物车" + e.toString());
-                                    ToastFactory.getToast(mContext, "网络错误,请稍后重试").show();
-                                }
-
-                                @Override
-                                public void onResponse(String response, int id) {
-                                    Log.i(TAG, "onResponse: 修改购物车购物车--------" + response);
-                                    try {
-                                        JSONObject jsonObject = new JSONObject(response);
-                                        String result = jsonObject.getString("result");
-                                        String resultNote = jsonObject.getString("resultNote");
-                                        // Any result other than "0" shows resultNote. A JSON error
-                                        // is only printed.
-                                        if (!result.equals("0")) {
-                                            ToastFactory.getToast(mContext, resultNote).show();
-                                        }
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-                            });
                         } else {
                             ToastFactory.getToast(XiaoLiangDetailActivity.this, "请先选择规格类型").show();
                         }
