@@ -53,13 +53,15 @@ public class CountdownView extends TextView {
         show(0);
     }
 
-    /** Counts down this many milliseconds; nothing to count (0 or less) leaves the view at zero. */
+    /**
+     * Counts down this many milliseconds. Nothing to count (0 or less) is ignored: a count that is
+     * running goes on to its end (callers stop it and show zero themselves).
+     */
     public void start(long millisecond) {
-        stop();
         if (millisecond <= 0) {
-            allShowZero();
             return;
         }
+        stop();
         endAt = SystemClock.elapsedRealtime() + millisecond;
         remain = millisecond;
         lastInterval = millisecond;

@@ -166,6 +166,61 @@ public class HomeTest {
         }
     }
 
+    /** Seconds shown by a countdown, "hh:mm:ss". */
+    private static int seconds(TextView countdown) {
+        String[] hms = countdown.getText().toString().split(":");
+        return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
+    }
+
+    @Test
+    public void gridGiftCountsDownAndIsPicked() {
+        JsonObject user = new JsonObject();
+        user.addProperty("phone", "13500008002");
+        user.addProperty("icon", "{img}/u13500008002.png");
+        store.insert("users", user);
+        SPTool.addSessionMap("UID", Store.s(user, "id"));
+        SPTool.addSessionMap("ISLOGIN", true);
+        // An open gift is featured; a gift opening in 40 s is the grid's only row.
+        List<JsonObject> paused = new ArrayList<>(store.where("mushrooms", "flag", "2"));
+        JsonObject open = store.find("mushrooms", "id", "1").deepCopy();
+        open.remove("openIn");
+        open.addProperty("openAt", System.currentTimeMillis() - 1000);
+        JsonObject gift = open.deepCopy();
+        gift.addProperty("name", "格子测试礼品");
+        gift.addProperty("store1", "1");
+        gift.addProperty("openAt", System.currentTimeMillis() + 40000);
+        store.insert("mushrooms", open);
+        store.insert("mushrooms", gift);
+        paused.forEach(m -> m.addProperty("flag", "1"));
+        try {
+            MainActivity main = start(MainActivity.class, new Intent());
+            RecyclerView grid = tab(main, Home1Fragment.class).getView().findViewById(R.id.RecyclerView);
+            waitFor(() -> grid.getAdapter().getItemCount() == 1);
+            TextView countdown = row(grid, 0).findViewById(R.id.TimeView);
+            int before = seconds(countdown);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertTrue(countdown.getText() + " after 10 s from " + before, before - seconds(countdown) >= 9);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(before - 8));
+            List<Dialog> picks = new ArrayList<>();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.tvDao) != null) {
+                    picks.add(d);
+                }
+            }
+            assertEquals(1, picks.size());
+            assertEquals("格子测试礼品", ((TextView) picks.get(0).findViewById(R.id.tv1Cai)).getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+            picks.get(0).findViewById(R.id.tvDao).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.CaiDaoOkID) != null);
+            assertEquals("0", Store.s(gift, "store1"));
+            assertEquals(1, store.where("myMush", "uid", Store.s(user, "id")).size());
+        } finally {
+            paused.forEach(m -> m.addProperty("flag", "2"));
+            open.addProperty("flag", "1");
+            gift.addProperty("flag", "1");
+        }
+    }
+
     @Test
     public void flashSaleCategoriesAndSearch() {
         MainActivity main = start(MainActivity.class, new Intent());

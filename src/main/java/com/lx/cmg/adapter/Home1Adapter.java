@@ -69,7 +69,7 @@ public class Home1Adapter extends RecyclerView.Adapter<Home1Adapter.ViewHolder>{
 
     /**
      * The value is shown as "<type>人" in the pick dialog. notifyDataSetChanged rebinds every
-     * visible row, which restarts all their countdowns from full length.
+     * visible row, which restarts their countdowns from the time left.
      */
     public void setType(String sentType){
         type = sentType;
@@ -172,8 +172,8 @@ public class Home1Adapter extends RecyclerView.Adapter<Home1Adapter.ViewHolder>{
 
         /**彈窗、採蘑菇*/
         viewHolder.TimeView.start(mData.get(i).getTime()-1000*15);//重设时间 (游戏总时间-15秒)
-        // The countdown above stops 15 s short of the total, so the 15 s dialog timer covers the
-        // rest. The interval is a fifth of the total: a time of 100000 ms gives 20000 ms.
+        // The countdown above stops 15 s short of the time left, so the 15 s dialog timer covers the
+        // rest. The interval is a fifth of the time left: 100000 ms left gives 20000 ms.
         final long interval = mData.get(i).getTime()/5;
         Log.i(TAG, "onBindViewHolder: 1111----"+interval);
         viewHolder.TimeView.setOnCountdownIntervalListener(interval, new CountdownView.OnCountdownIntervalListener() {

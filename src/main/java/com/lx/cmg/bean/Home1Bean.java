@@ -1,5 +1,7 @@
 package com.lx.cmg.bean;
 
+import android.os.SystemClock;
+
 import java.util.List;
 
 /**
@@ -55,7 +57,8 @@ public class Home1Bean {
     }
 
     /**
-     * 蘑菇活动: time 距开始采摘的毫秒数(负数为采摘中), time2~time5 各阶段结束的时间戳
+     * 蘑菇活动: time 距开始采摘的毫秒数(负数为采摘中), time2~time5 各阶段结束的时间戳.
+     * getTime 从收到回答时的 time 往下走, 列表每秒刷新时倒计时接着走
      */
     public static class DataListEntity {
         private String id;
@@ -73,6 +76,8 @@ public class Home1Bean {
         private long time3;
         private long time4;
         private long time5;
+        /** 收到回答的时刻 (Gson 调用无参构造) */
+        private transient long receivedAt = SystemClock.elapsedRealtime();
 
         public String getId() {
             return id;
@@ -111,7 +116,7 @@ public class Home1Bean {
         }
 
         public long getTime() {
-            return time;
+            return time - (SystemClock.elapsedRealtime() - receivedAt);
         }
 
         public String getTime1() {
