@@ -206,9 +206,14 @@ public class BrowseTest {
         tags.getChildAt(0).performClick();
         SearchResultActivity again = next(search, SearchResultActivity.class);
         waitFor(() -> count(again) == 2);
+        type(again, R.id.edText, "榴莲");
+        again.<TextView>findViewById(R.id.edText).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> again.findViewById(R.id.noDataLin).getVisibility() == View.VISIBLE);
         type(again, R.id.edText, "小包");
         again.<TextView>findViewById(R.id.edText).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> count(again) == 1);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.SmartRefreshLayout).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.noDataLin).getVisibility());
         click(again, R.id.llView);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, count(again));

@@ -325,6 +325,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
                             if (searchResultBean.getDataList() != null) {
                                 totalPage = searchResultBean.getTotalPage();
+                                smartRefreshLayout.setVisibility(View.VISIBLE);
+                                noDataLin.setVisibility(View.GONE);
 
                                 // Page 1 replaces the list, and later pages append to it. This
                                 // refers to the requested page, not the field.
@@ -336,8 +338,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                                 adapter.notifyDataSetChanged();
                             } else {
                                 // An absent dataList hides the whole refresh layout in favour of
-                                // the no-data view. Nothing in this class makes the layout visible
-                                // again.
+                                // the no-data view, until an answer with goods shows it again.
                                 AllList.clear();
                                 smartRefreshLayout.setVisibility(View.GONE);
                                 noDataLin.setVisibility(View.VISIBLE);
