@@ -35,6 +35,7 @@ import com.lx.cmg.home4.UpdateActivity;
 import com.lx.cmg.home4.UserInfoActivity;
 import com.lx.cmg.stub.ShopServer;
 import com.lx.cmg.stub.Store;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +49,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -161,25 +164,43 @@ public class Home4Test {
 
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         assertTrue(dir.isDirectory() || dir.mkdirs());
-        File photo = new File(dir, "face.png");
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(profile, R.id.rel1);
-        MultiImageSelectorActivity picker = next(profile, MultiImageSelectorActivity.class);
-        ListView photos = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        int row = 0;
-        while (!photo.getAbsolutePath().equals(photos.getItemAtPosition(row))) {
-            row++;
+        File luban = new File(profile.getCacheDir(), "luban");
+        String icon = "";
+        // Each pick uploads only its own photo (one upload more), and the avatar becomes that photo.
+        for (String name : new String[]{"face.png", "face2.png"}) {
+            File photo = new File(dir, name);
+            ImageIO.write(new BufferedImage(300, 20 * name.length(), BufferedImage.TYPE_INT_RGB), "png", photo);
+            List<File> before = Arrays.asList(luban.isDirectory() ? luban.listFiles() : new File[0]);
+            click(profile, R.id.rel1);
+            MultiImageSelectorActivity picker = next(profile, MultiImageSelectorActivity.class);
+            ListView photos = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+            int row = 0;
+            while (!photo.getAbsolutePath().equals(photos.getItemAtPosition(row))) {
+                row++;
+            }
+            photos.performItemClick(photos.getAdapter().getView(row, null, photos), row, row);
+            assertTrue(picker.isFinishing());
+            returnResult(profile, picker);
+            String previous = icon;
+            waitFor(() -> Store.s(server.store().find("users", "id", uid), "icon").matches(".*/img/up/.*")
+                    && !Store.s(server.store().find("users", "id", uid), "icon").equals(previous)
+                    && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            icon = Store.s(userInfo(uid), "icon");
+            List<File> compressed = new ArrayList<>(Arrays.asList(luban.listFiles()));
+            compressed.removeAll(before);
+            try (Response image = HTTP.newCall(new Request.Builder().url(icon).build()).execute()) {
+                assertTrue(Arrays.equals(Files.readAllBytes(compressed.get(0).toPath()), image.body().bytes()));
+            }
+            if (!previous.isEmpty()) {
+                assertEquals(upload(previous) + 1, upload(icon));
+            }
         }
-        photos.performItemClick(photos.getAdapter().getView(row, null, photos), row, row);
-        assertTrue(picker.isFinishing());
-        returnResult(profile, picker);
-        waitFor(() -> Store.s(server.store().find("users", "id", uid), "icon").contains("/img/up/"));
-        String icon = Store.s(userInfo(uid), "icon");
-        File[] compressed = new File(profile.getCacheDir(), "luban").listFiles();
-        try (Response image = HTTP.newCall(new Request.Builder().url(icon).build()).execute()) {
-            assertTrue(Arrays.equals(Files.readAllBytes(compressed[0].toPath()), image.body().bytes()));
-        }
+    }
+
+    /** The number of an uploaded image's address, ".../img/up/<n>.<ext>". */
+    private static int upload(String icon) {
+        return Integer.parseInt(icon.replaceAll(".*/img/up/(\\d+)\\..*", "$1"));
     }
 
     @Test

@@ -282,6 +282,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     List<File> files = Luban.with(this)
                             .load(mSelectPath)                                   // 传入要压缩的图片列表
                             .get();
+                    YaSouList.clear();
                     for (int i = 0; i < files.size(); i++) {
                         YaSouList.add(files.get(i) + "");
                     }
