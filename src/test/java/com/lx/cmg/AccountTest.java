@@ -1,6 +1,8 @@
 package com.lx.cmg;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.lx.cmg.activity.ResetLogin2Activity;
 import com.lx.cmg.activity.ResetLoginActivity;
 import com.lx.cmg.activity.SettingPawActivity;
 import com.lx.cmg.base.SPTool;
+import com.lx.cmg.order.MyYaoQingActivity;
 import com.lx.cmg.stub.ShopServer;
 import com.lx.cmg.view.MyDialog;
 import com.lx.cmg.stub.Store;
@@ -93,7 +96,7 @@ public class AccountTest {
         click(register, R.id.faCode);
         waitForToast("发送成功");
         type(register, R.id.edit2, server.store().lastSmsCode(phone));
-        click(register, R.id.check1);
+        type(register, R.id.edit3, Store.s(server.store().find("users", "id", "1"), "invitation"));
         click(register, R.id.check2);
         click(register, R.id.okID);
         SettingPawActivity setPassword = next(register, SettingPawActivity.class);
@@ -103,6 +106,20 @@ public class AccountTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.store().find("users", "phone", phone) != null);
         loginSucceeds(phone, "secret66");
+
+        // The inviter's list shows the friend with the date of registration.
+        SPTool.addSessionMap("UID", "1");
+        RecyclerView list = start(MyYaoQingActivity.class, new Intent()).findViewById(R.id.RecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        String date = "";
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            date = phone.equals(((TextView) row.findViewById(R.id.tv1)).getText().toString())
+                    ? ((TextView) row.findViewById(R.id.tv2)).getText().toString() : date;
+        }
+        assertTrue(date, date.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
     }
 
     @Test

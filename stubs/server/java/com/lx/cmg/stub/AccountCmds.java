@@ -102,6 +102,7 @@ public final class AccountCmds {
         user.addProperty("balance", "0.00");
         user.addProperty("invitation", own);
         user.addProperty("inviter", inviterId);
+        user.addProperty("time", PointCmds.now());
         store.insert("users", user);
         store.clearSmsCode(phone);
         JsonObject answer = ok("注册成功");
