@@ -279,6 +279,7 @@ public class OrderTest {
         row(unpaid, fromDetail).findViewById(R.id.allSize).performClick();
         OrderItemDetailActivity detail = next(orders, OrderItemDetailActivity.class);
         waitFor(() -> text(detail, R.id.tv1).equals("待付款"));
+        assertEquals(View.GONE, detail.findViewById(R.id.relPay).getVisibility());
         assertEquals(Store.s(fromDetail, "orderNum"), text(detail, R.id.tv12));
         assertEquals("配送", text(detail, R.id.tv4));
         assertEquals("桃源路6号2栋", text(detail, R.id.tv7));
@@ -293,6 +294,8 @@ public class OrderTest {
         assertEquals(2, count(paidDetail.findViewById(R.id.RecyclerView)));
         assertEquals("2", Store.s(fromDetail, "status"));
         waitFor(() -> text(detail, R.id.tv1).equals("待发货"));
+        assertEquals("余额", text(detail, R.id.tv10));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.relPay).getVisibility());
         assertEquals("申请退款", text(detail, R.id.button1));
         assertEquals(new BigDecimal(left).subtract(new BigDecimal(Store.s(fromDetail, "orderMoney"))).toPlainString(),
                 Store.s(user, "balance"));

@@ -628,6 +628,8 @@ public class OrderItemDetailActivity extends BaseActivity implements View.OnClic
                             String payType = itemOrderBean.getPayType();
                             if (payType==null) {
                                 relPay.setVisibility(View.GONE);
+                            } else {
+                                relPay.setVisibility(View.VISIBLE);
                             }
                             // When payType is null the row is hidden, and this switch then throws
                             // NullPointerException on the null String. The catch absorbs it, so

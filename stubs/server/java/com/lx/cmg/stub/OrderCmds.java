@@ -18,7 +18,7 @@ import static com.lx.cmg.stub.ShopServer.str;
 
 /**
  * An "orders" row holds the getOrderById fields (orderNum, time, status "1".."8", type "1" 自提 /
- * "2" 配送, orderType, orderMoney, sendMoney, contribution, payType, payTime, userName, phone,
+ * "2" 配送, orderType, orderMoney, sendMoney, contribution, payType (once paid), payTime, userName, phone,
  * address, communName, communAddress, pointName, pointPhone, message, refundReason, refundTime,
  * refundImages[], dataList[{id goods id, skuId, name, cover, price, number int, skuName, score}])
  * plus uid (the buyer), pointUid (the owner of its pickup point, "" = none), pointId, communId and

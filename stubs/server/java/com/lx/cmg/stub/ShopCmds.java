@@ -392,7 +392,7 @@ public final class ShopCmds {
         order.addProperty("pointName", point != null ? str(point, "name") : str(temp, "name"));
         order.addProperty("pointPhone", point != null ? str(point, "phone") : "");
         order.addProperty("temppointId", point == null ? str(temp, "id") : "");
-        for (String key : new String[]{"payType", "payTime", "refundReason", "refundTime"}) {
+        for (String key : new String[]{"payTime", "refundReason", "refundTime"}) {
             order.addProperty(key, "");
         }
         order.add("refundImages", new JsonArray());
