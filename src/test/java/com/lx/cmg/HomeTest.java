@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -303,6 +304,12 @@ public class HomeTest {
             passedOn |= "youMessage".equals(sent.getAction());
         }
         assertTrue(passedOn);
+
+        Intent rich = new Intent("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK");
+        rich.putExtra("cn.jpush.android.EXTRA", "{\"url\":\"a\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(rich);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("JIGUANG-Example").stream().anyMatch(l -> l.msg.contains("RICH PUSH CALLBACK: {\"url\":\"a\"}")));
         any.finish();
     }
 
