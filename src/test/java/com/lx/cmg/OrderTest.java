@@ -42,6 +42,7 @@ import com.lx.cmg.order.TuiKuanJinDuActivity;
 import com.lx.cmg.shangcheng.OrderCommentBean;
 import com.lx.cmg.stub.ShopServer;
 import com.lx.cmg.stub.Store;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -395,6 +396,8 @@ public class OrderTest {
         RecyclerView toReceive = list(tab(orders, 3, OrderFragment4.class));
         waitFor(() -> count(toReceive) == 1);
         assertEquals("仓库发货48小时后默认收货", text(row(toReceive, order), R.id.tv6));
+        // The tab's score answer (shown in the dialog) arrives before the receipt's.
+        waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
         row(toReceive, order).findViewById(R.id.button2).performClick();
         waitForToast("确认收货成功");
         Dialog ask = ShadowDialog.getLatestDialog();
