@@ -65,6 +65,7 @@ import java.util.List;
 import static com.lx.cmg.AppTestSupport.click;
 import static com.lx.cmg.AppTestSupport.next;
 import static com.lx.cmg.AppTestSupport.start;
+import static com.lx.cmg.AppTestSupport.text;
 import static com.lx.cmg.AppTestSupport.type;
 import static com.lx.cmg.AppTestSupport.waitFor;
 import static com.lx.cmg.AppTestSupport.waitForToast;
@@ -115,14 +116,6 @@ public class BrowseTest {
         }
         store.insert("skus", sku);
         return id;
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.findViewById(android.R.id.content), id);
-    }
-
-    private static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
     }
 
     private static int count(Activity a) {

@@ -14,7 +14,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lx.cmg.activity.LoginActivity;
 import com.lx.cmg.activity.MainActivity;
 import com.lx.cmg.activity.MoGuWebActivity;
@@ -56,15 +55,16 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 import static com.lx.cmg.AppTestSupport.click;
+import static com.lx.cmg.AppTestSupport.cmd;
 import static com.lx.cmg.AppTestSupport.next;
 import static com.lx.cmg.AppTestSupport.pull;
 import static com.lx.cmg.AppTestSupport.start;
+import static com.lx.cmg.AppTestSupport.text;
 import static com.lx.cmg.AppTestSupport.type;
 import static com.lx.cmg.AppTestSupport.waitFor;
 import static com.lx.cmg.AppTestSupport.waitForToast;
@@ -83,14 +83,6 @@ public class Home4Test {
     @Before
     public void setUp() {
         server = AppTestSupport.server();
-    }
-
-    private JsonObject cmd(String json) throws Exception {
-        Request request = new Request.Builder().url(server.url() + "/mushroom/api/service")
-                .post(new FormBody.Builder().add("json", json).build()).build();
-        try (Response response = HTTP.newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
     }
 
     private JsonObject userInfo(String uid) throws Exception {
@@ -121,10 +113,6 @@ public class Home4Test {
         for (String[] k : keys) {
             SPTool.addSessionMap(k[0], Store.s(info, k[1]));
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Hands the result of a finished screen back to the screen that started it for a result. */

@@ -128,22 +128,33 @@ public class HomeTest {
         next(main, LoginActivity.class);
     }
 
-    @Test
-    public void featuredGiftCountdownEndsAndIsPicked() {
+    /** A new logged-in user with this phone. */
+    private JsonObject login(String phone) {
         JsonObject user = new JsonObject();
-        user.addProperty("phone", "13500008001");
-        user.addProperty("icon", "{img}/u13500008001.png");
+        user.addProperty("phone", phone);
+        user.addProperty("icon", "{img}/u" + phone + ".png");
         store.insert("users", user);
         SPTool.addSessionMap("UID", Store.s(user, "id"));
         SPTool.addSessionMap("ISLOGIN", true);
-        // A gift opening in 20 s, featured while the others are paused.
-        List<JsonObject> paused = new ArrayList<>(store.where("mushrooms", "flag", "2"));
+        return user;
+    }
+
+    /** A pickable copy of gift 1 with one left, opening this many ms from now. */
+    private JsonObject gift(String name, long openIn) {
         JsonObject gift = store.find("mushrooms", "id", "1").deepCopy();
-        gift.addProperty("name", "首页测试礼品");
+        gift.addProperty("name", name);
         gift.addProperty("store1", "1");
         gift.remove("openIn");
-        gift.addProperty("openAt", System.currentTimeMillis() + 20000);
-        store.insert("mushrooms", gift);
+        gift.addProperty("openAt", System.currentTimeMillis() + openIn);
+        return store.insert("mushrooms", gift);
+    }
+
+    @Test
+    public void featuredGiftCountdownEndsAndIsPicked() {
+        JsonObject user = login("13500008001");
+        // A gift opening in 20 s, featured while the others are paused.
+        List<JsonObject> paused = new ArrayList<>(store.where("mushrooms", "flag", "2"));
+        JsonObject gift = gift("首页测试礼品", 20000);
         paused.forEach(m -> m.addProperty("flag", "1"));
         try {
             MainActivity main = start(MainActivity.class, new Intent());
@@ -175,23 +186,11 @@ public class HomeTest {
 
     @Test
     public void gridGiftCountsDownAndIsPicked() {
-        JsonObject user = new JsonObject();
-        user.addProperty("phone", "13500008002");
-        user.addProperty("icon", "{img}/u13500008002.png");
-        store.insert("users", user);
-        SPTool.addSessionMap("UID", Store.s(user, "id"));
-        SPTool.addSessionMap("ISLOGIN", true);
+        JsonObject user = login("13500008002");
         // An open gift is featured; a gift opening in 40 s is the grid's only row.
         List<JsonObject> paused = new ArrayList<>(store.where("mushrooms", "flag", "2"));
-        JsonObject open = store.find("mushrooms", "id", "1").deepCopy();
-        open.remove("openIn");
-        open.addProperty("openAt", System.currentTimeMillis() - 1000);
-        JsonObject gift = open.deepCopy();
-        gift.addProperty("name", "格子测试礼品");
-        gift.addProperty("store1", "1");
-        gift.addProperty("openAt", System.currentTimeMillis() + 40000);
-        store.insert("mushrooms", open);
-        store.insert("mushrooms", gift);
+        JsonObject open = gift("采摘中礼品", -1000);
+        JsonObject gift = gift("格子测试礼品", 40000);
         paused.forEach(m -> m.addProperty("flag", "1"));
         try {
             MainActivity main = start(MainActivity.class, new Intent());

@@ -29,6 +29,7 @@ import java.util.List;
 import static com.lx.cmg.AppTestSupport.click;
 import static com.lx.cmg.AppTestSupport.next;
 import static com.lx.cmg.AppTestSupport.start;
+import static com.lx.cmg.AppTestSupport.text;
 import static com.lx.cmg.AppTestSupport.waitFor;
 import static com.lx.cmg.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -55,10 +56,6 @@ public class LeftoverScreensTest {
         SPTool.addSessionMap("UID", uid);
         SPTool.addSessionMap("ISLOGIN", true);
         SPTool.addSessionMap("userSendFee", store.config("sendMoney"));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** An earlier order of this user at the pickup point (the order screens prefill from the latest). */

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lx.cmg.activity.PaySuccessActivitydan;
 import com.lx.cmg.activity.PaySuccessActivitydanOrderDetail;
 import com.lx.cmg.activity.XuPayActivityOrder;
@@ -60,14 +59,13 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static com.lx.cmg.AppTestSupport.click;
+import static com.lx.cmg.AppTestSupport.cmd;
 import static com.lx.cmg.AppTestSupport.next;
 import static com.lx.cmg.AppTestSupport.pull;
 import static com.lx.cmg.AppTestSupport.start;
+import static com.lx.cmg.AppTestSupport.text;
 import static com.lx.cmg.AppTestSupport.waitFor;
 import static com.lx.cmg.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -107,16 +105,6 @@ public class OrderTest {
         SPTool.addSessionMap("ISLOGIN", true);
         SPTool.addSessionMap("myMoney", balance);
         return user;
-    }
-
-    private JsonObject cmd(String json) {
-        try {
-            Request request = new Request.Builder().url(server.url() + "/mushroom/api/service")
-                    .post(new FormBody.Builder().add("json", json).build()).build();
-            return JsonParser.parseString(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** An unpaid delivery order of one of each spec, checked out from the cart as the app does. */
@@ -163,14 +151,6 @@ public class OrderTest {
             }
         }
         throw new AssertionError("no row of order " + Store.s(order, "orderNum"));
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
     }
 
     private static Object field(Object of, String name) throws Exception {

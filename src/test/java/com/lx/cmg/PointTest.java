@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lx.cmg.base.SPTool;
 import com.lx.cmg.order.GoToYaoQingActivity;
@@ -42,6 +41,7 @@ import static com.lx.cmg.AppTestSupport.click;
 import static com.lx.cmg.AppTestSupport.next;
 import static com.lx.cmg.AppTestSupport.pull;
 import static com.lx.cmg.AppTestSupport.start;
+import static com.lx.cmg.AppTestSupport.text;
 import static com.lx.cmg.AppTestSupport.type;
 import static com.lx.cmg.AppTestSupport.waitFor;
 import static com.lx.cmg.AppTestSupport.waitForToast;
@@ -73,16 +73,8 @@ public class PointTest {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void tap(View root, int id) {
         root.findViewById(id).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The list row whose view textId shows text, or null. */

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lx.cmg.activity.AddHomeActivity;
 import com.lx.cmg.activity.IHaveGongActivity;
 import com.lx.cmg.activity.OrderOKActivity;
@@ -27,7 +26,6 @@ import com.lx.cmg.detail.CuiCaiMoGuDetailActivity;
 import com.lx.cmg.di.SelectAreaActivityTemp;
 import com.lx.cmg.home4.SettPayPawActivity;
 import com.lx.cmg.order.MyShopCarActivity;
-import com.lx.cmg.stub.ShopServer;
 import com.lx.cmg.stub.Store;
 
 import org.junit.Before;
@@ -43,13 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static com.lx.cmg.AppTestSupport.click;
+import static com.lx.cmg.AppTestSupport.cmd;
 import static com.lx.cmg.AppTestSupport.next;
 import static com.lx.cmg.AppTestSupport.start;
+import static com.lx.cmg.AppTestSupport.text;
 import static com.lx.cmg.AppTestSupport.type;
 import static com.lx.cmg.AppTestSupport.waitFor;
 import static com.lx.cmg.AppTestSupport.waitForToast;
@@ -62,14 +59,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopTest {
 
     private static int users;
-    private ShopServer server;
     private Store store;
     private String uid;
 
     @Before
     public void setUp() {
-        server = AppTestSupport.server();
-        store = server.store();
+        store = AppTestSupport.server().store();
     }
 
     /** A new logged-in user; the home tab (not in this build) leaves the delivery fee and balance in the session. */
@@ -85,16 +80,6 @@ public class ShopTest {
         SPTool.addSessionMap("userSendFee", store.config("sendMoney"));
         SPTool.addSessionMap("myMoney", balance);
         return user;
-    }
-
-    private JsonObject cmd(String json) {
-        try {
-            Request request = new Request.Builder().url(server.url() + "/mushroom/api/service")
-                    .post(new FormBody.Builder().add("json", json).build()).build();
-            return JsonParser.parseString(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** An unpaid order of the user for one spec, picked up at point 1 (as OrderOKActivity sends it). */
@@ -119,14 +104,6 @@ public class ShopTest {
         parcel.setDataPosition(0);
         from.pause().stop();
         return open(type, Intent.CREATOR.createFromParcel(parcel));
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.findViewById(android.R.id.content), id);
-    }
-
-    private static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
     }
 
     private static View popup() {
