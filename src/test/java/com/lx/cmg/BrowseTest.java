@@ -373,6 +373,8 @@ public class BrowseTest {
         waitFor(() -> dialogOf(first) != null && dialogOf(first).findViewById(R.id.CaiDaoOkID) != null);
         assertEquals("0", Store.s(gift, "store1"));
         SPTool.addSessionMap("UID", Store.s(other, "id"));
+        // The pick's broadcast makes late reload its details under a loading dialog; its pick dialog is on top again once they come.
+        waitFor(() -> dialogOf(late) != null && dialogOf(late).findViewById(R.id.tvDao) != null);
         dialogOf(late).findViewById(R.id.tvDao).performClick();
         waitFor(() -> dialogOf(late) != null && dialogOf(late).findViewById(R.id.NoCaiDaoOkID) != null);
         assertEquals(0, store.where("myMush", "uid", Store.s(other, "id")).size());

@@ -325,7 +325,8 @@ public class OrderTest {
         row(toShip, order).findViewById(R.id.button3).performClick();
         ShouHouActivity refund = next(orders, ShouHouActivity.class);
         RecyclerView reasons = refund.findViewById(R.id.RecyclerViewInfo);
-        waitFor(() -> count(reasons) == store.table("refundReasons").size());
+        // Reasons and the order's goods come in two answers.
+        waitFor(() -> count(reasons) == store.table("refundReasons").size() && count(refund.findViewById(R.id.RecyclerView)) > 0);
         assertEquals(1, count(refund.findViewById(R.id.RecyclerView)));
         click(refund, R.id.okID);
         waitForToast("取消理由不能为空");
