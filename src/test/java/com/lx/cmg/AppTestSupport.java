@@ -94,6 +94,13 @@ public final class AppTestSupport {
         assertTrue("timed out waiting", false);
     }
 
+    /** Lets the running requests finish and their answers arrive, for a screen that asks more than once. */
+    public static void waitForAnswers() {
+        okhttp3.Dispatcher dispatcher = OkHttpUtils.getOkHttpClient().dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits for a toast with this text. */
     public static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));

@@ -55,6 +55,7 @@ import java.util.List;
 import static com.lx.cmg.AppTestSupport.next;
 import static com.lx.cmg.AppTestSupport.start;
 import static com.lx.cmg.AppTestSupport.waitFor;
+import static com.lx.cmg.AppTestSupport.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +161,8 @@ public class HomeTest {
             MainActivity main = start(MainActivity.class, new Intent());
             Home1Fragment home1 = tab(main, Home1Fragment.class);
             waitFor(() -> text(home1, R.id.tv2).contains("首页测试礼品"));
+            // The tab asks for the home data twice (view and resume); the later answer restarts the count.
+            waitForAnswers();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
             Dialog pick = ShadowDialog.getLatestDialog();
             assertTrue(pick.isShowing() && pick.findViewById(R.id.tvDao) != null);
@@ -196,6 +199,8 @@ public class HomeTest {
             MainActivity main = start(MainActivity.class, new Intent());
             RecyclerView grid = tab(main, Home1Fragment.class).getView().findViewById(R.id.RecyclerView);
             waitFor(() -> grid.getAdapter().getItemCount() == 1);
+            // The tab asks for the home data twice (view and resume); the later answer restarts the count.
+            waitForAnswers();
             TextView countdown = row(grid, 0).findViewById(R.id.TimeView);
             int before = seconds(countdown);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

@@ -41,7 +41,6 @@ import com.lx.cmg.order.TuiKuanJinDuActivity;
 import com.lx.cmg.shangcheng.OrderCommentBean;
 import com.lx.cmg.stub.ShopServer;
 import com.lx.cmg.stub.Store;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +66,7 @@ import static com.lx.cmg.AppTestSupport.pull;
 import static com.lx.cmg.AppTestSupport.start;
 import static com.lx.cmg.AppTestSupport.text;
 import static com.lx.cmg.AppTestSupport.waitFor;
+import static com.lx.cmg.AppTestSupport.waitForAnswers;
 import static com.lx.cmg.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -378,7 +378,7 @@ public class OrderTest {
         waitFor(() -> count(toReceive) == 1);
         assertEquals("仓库发货48小时后默认收货", text(row(toReceive, order), R.id.tv6));
         // The tab's score answer (shown in the dialog) arrives before the receipt's.
-        waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        waitForAnswers();
         row(toReceive, order).findViewById(R.id.button2).performClick();
         waitForToast("确认收货成功");
         Dialog ask = ShadowDialog.getLatestDialog();
