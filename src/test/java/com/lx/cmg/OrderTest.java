@@ -393,6 +393,8 @@ public class OrderTest {
         PingJiaActivity review = next(orders, PingJiaActivity.class);
         RecyclerView items = review.findViewById(R.id.RecyclerView);
         waitFor(() -> count(items) == 1);
+        // The contribution shown after the review comes in a second answer.
+        waitForAnswers();
         click(review, R.id.okID);
         waitForToast("请选择星星给出评分");
         items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -44,6 +44,7 @@ import static com.lx.cmg.AppTestSupport.start;
 import static com.lx.cmg.AppTestSupport.text;
 import static com.lx.cmg.AppTestSupport.type;
 import static com.lx.cmg.AppTestSupport.waitFor;
+import static com.lx.cmg.AppTestSupport.waitForAnswers;
 import static com.lx.cmg.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -259,6 +260,8 @@ public class PointTest {
         MyYaoQingActivity invites = start(MyYaoQingActivity.class, new Intent());
         RecyclerView list = invites.findViewById(R.id.RecyclerView);
         waitFor(() -> row(list, R.id.tv1, "小钱") != null && row(list, R.id.tv1, "小孙") != null);
+        // The reward dialog's contribution (score1) comes in a second answer.
+        waitForAnswers();
         assertEquals("通过扫码下载地址", text(row(list, R.id.tv1, "小孙"), R.id.tv3));
         row(list, R.id.tv1, "小孙").findViewById(R.id.okIDCancel).performClick();
         assertEquals("您已领取奖励!", ShadowToast.getTextOfLatestToast());
