@@ -384,6 +384,8 @@ public class ShopTest {
         ActivityController<OrderOKActivity> buy = open(OrderOKActivity.class, intent);
         click(buy.get(), R.id.tv1);
         ActivityController<SelectAreaActivityTemp> picker = openNext(buy, SelectAreaActivityTemp.class);
+        // Until its points come, the picker's loading dialog would be the latest dialog below.
+        waitFor(() -> rows(picker.get().findViewById(R.id.zhenRecyclerView)).size() > 0);
         click(picker.get(), R.id.addHome);
         AddHomeActivity add = openNext(picker, AddHomeActivity.class).get();
         click(add, R.id.okID);
