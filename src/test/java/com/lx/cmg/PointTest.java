@@ -156,6 +156,8 @@ public class PointTest {
 
         ZiTiFragment2 toPickUp = tab(manage, 1, ZiTiFragment2.class);
         pull(toPickUp.getView().findViewById(R.id.SmartRefreshLayout), true);
+        // The pull empties the tab's orders at once; the rows still shown are stale until its answer comes.
+        waitForAnswers();
         list = waitForRow(toPickUp, R.id.tv1, "小钱", true);
         row(list, R.id.tv1, "小钱").findViewById(R.id.button2).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
