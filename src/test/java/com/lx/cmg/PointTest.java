@@ -97,10 +97,10 @@ public class PointTest {
         return (T) activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
     }
 
-    /** The page's list once a row showing text is there (present) or gone (!present). */
+    /** The page's list once a row showing text is there (present) or gone (!present); an emptied list is hidden, its rows stale. */
     private static RecyclerView waitForRow(Fragment tab, int textId, String text, boolean present) {
         RecyclerView list = tab.getView().findViewById(R.id.RecyclerView);
-        waitFor(() -> (row(list, textId, text) != null) == present);
+        waitFor(() -> (list.isShown() && row(list, textId, text) != null) == present);
         return list;
     }
 
