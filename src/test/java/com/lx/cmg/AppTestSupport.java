@@ -97,7 +97,7 @@ public final class AppTestSupport {
     /** Lets the running requests finish and their answers arrive, for a screen that asks more than once. */
     public static void waitForAnswers() {
         okhttp3.Dispatcher dispatcher = OkHttpUtils.getOkHttpClient().dispatcher();
-        waitFor(() -> dispatcher.runningCallsCount() == 0);
+        waitFor(() -> dispatcher.queuedCallsCount() + dispatcher.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
