@@ -45,7 +45,6 @@ import com.lx.cmg.home3.SearchResultActivity;
 import com.lx.cmg.order.MyMoGuActivity;
 import com.lx.cmg.order.MyShopCarActivity;
 import com.lx.cmg.stub.Store;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +67,7 @@ import static com.lx.cmg.AppTestSupport.start;
 import static com.lx.cmg.AppTestSupport.text;
 import static com.lx.cmg.AppTestSupport.type;
 import static com.lx.cmg.AppTestSupport.waitFor;
+import static com.lx.cmg.AppTestSupport.waitForAnswers;
 import static com.lx.cmg.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -321,7 +321,8 @@ public class BrowseTest {
             popup().findViewById(R.id.okID).performClick();
             // The amount chosen (2) is added once, on OK.
             int added = 2 * (i + 1);
-            waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0 && cartNumber(uid, "31") >= added);
+            waitFor(() -> cartNumber(uid, "31") >= added);
+            waitForAnswers();
             assertEquals(variants[i].getSimpleName(), added, cartNumber(uid, "31"));
         }
     }

@@ -34,7 +34,6 @@ import com.lx.cmg.home4.UpdateActivity;
 import com.lx.cmg.home4.UserInfoActivity;
 import com.lx.cmg.stub.ShopServer;
 import com.lx.cmg.stub.Store;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +66,7 @@ import static com.lx.cmg.AppTestSupport.start;
 import static com.lx.cmg.AppTestSupport.text;
 import static com.lx.cmg.AppTestSupport.type;
 import static com.lx.cmg.AppTestSupport.waitFor;
+import static com.lx.cmg.AppTestSupport.waitForAnswers;
 import static com.lx.cmg.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -172,8 +172,8 @@ public class Home4Test {
             returnResult(profile, picker);
             String previous = icon;
             waitFor(() -> Store.s(server.store().find("users", "id", uid), "icon").matches(".*/img/up/.*")
-                    && !Store.s(server.store().find("users", "id", uid), "icon").equals(previous)
-                    && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+                    && !Store.s(server.store().find("users", "id", uid), "icon").equals(previous));
+            waitForAnswers();
             icon = Store.s(userInfo(uid), "icon");
             List<File> compressed = new ArrayList<>(Arrays.asList(luban.listFiles()));
             compressed.removeAll(before);
