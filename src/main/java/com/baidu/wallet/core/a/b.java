@@ -169,7 +169,10 @@ public final class b {
         if (task.e) {
             this.k.a(task.b);
         } else {
-            Object future = (Future) this.g.get(task.b);
+            Object future;
+            synchronized (this.g) {
+                future = (Future) this.g.get(task.b);
+            }
             if (future != null && (!((Future) future).isCancelled() || !((Future) future).isDone())) {
                 ((Future) future).cancel(true);
             }
@@ -237,7 +240,12 @@ public final class b {
             this.k.execute(task.b);
         } else {
             Future future = this.j.submit(task.b);
-            this.g.put(task.b, future);
+            synchronized (this.g) {
+                this.g.put(task.b, future);
+                if (future.isDone()) {
+                    this.g.remove(task.b);
+                }
+            }
         }
 
     }
@@ -334,6 +342,7 @@ public final class b {
     class SerialExecutor implements Executor {
 
         final LinkedList a = new LinkedList();
+        private final HashMap c = new HashMap();
         Runnable b;
 
         private SerialExecutor() {
@@ -341,6 +350,7 @@ public final class b {
 
         protected synchronized void a() {
             this.b = (Runnable) this.a.poll();
+            this.c.values().remove(this.b);
             if (this.b != null) {
                 b.this.j.execute(this.b);
             }
@@ -348,12 +358,17 @@ public final class b {
         }
 
         public synchronized void a(Runnable runnable) {
-            this.a.remove(runnable);
+            Object wrapper = this.c.remove(runnable);
+            if (wrapper != null) {
+                this.a.remove(wrapper);
+            }
         }
 
         @Override
         public synchronized void execute(final Runnable runnable) {
-            this.a.offer(new com.baidu.wallet.core.a.a(this, runnable));
+            Object wrapper = new com.baidu.wallet.core.a.a(this, runnable);
+            this.c.put(runnable, wrapper);
+            this.a.offer(wrapper);
             if (this.b == null) {
                 this.a();
             }
@@ -370,8 +385,8 @@ public final class b {
 
         @Override
         protected void afterExecute(Runnable runnable, Throwable throwable) {
-            if (g.get(runnable) != null) {
-                g.remove(runnable);
+            synchronized (g) {
+                g.values().remove(runnable);
             }
 
             super.afterExecute(runnable, throwable);
