@@ -55,10 +55,9 @@ public class AddHomeActivity extends BaseActivity implements View.OnClickListene
 
     private TextView text;
     /**
-     * Static, so it outlives this activity and stays true for later instances once any load has
-     * finished.
+     * Per instance, so it becomes true only once this activity's own load has finished.
      */
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
     private String tx;
     private EditText edit1, edit2;
 
