@@ -118,8 +118,12 @@ public class AllWebXieYiActivity extends BaseActivity {
         public void onProgressChanged(WebView view, int newProgress) {
 
             // This is called on every progress change, so showLoading runs repeatedly during one
-            // load. dismissLoading in onPageFinished ends it.
-            showLoading("加载中...", true);
+            // load. Reaching 100 (or onPageFinished) dismisses it.
+            if (newProgress < 100) {
+                showLoading("加载中...", true);
+            } else {
+                dismissLoading();
+            }
 
 
         }
