@@ -185,9 +185,13 @@ public class AllXieYiWebActivity extends BaseActivity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
 
-            // This runs on each progress step, so showLoading is called many times per load. Only
-            // onPageFinished dismisses it.
-            showLoading("加载中...", true);
+            // This runs on each progress step, so showLoading is called many times per load. It is
+            // dismissed at full progress as well as by onPageFinished.
+            if (newProgress < 100) {
+                showLoading("加载中...", true);
+            } else {
+                dismissLoading();
+            }
 
 
         }
