@@ -338,6 +338,7 @@ public class OrderOKActivity extends BaseActivity implements View.OnClickListene
                     tv2.setText(lastAddBean.getProvinceCityArea());
                     tv3.setText(lastAddBean.getAddress());
                     temppointId16 = lastAddBean.getTemppointId();
+                    sexType = "2";
                     imageNan.setImageResource(R.drawable.dian1);
                     imageNv.setImageResource(R.drawable.dian2);
                     fei.setVisibility(View.VISIBLE);
@@ -409,6 +410,10 @@ public class OrderOKActivity extends BaseActivity implements View.OnClickListene
         // opened from tv1 closes. The pick is read from session values here; onActivityResult
         // below does not handle it.
         super.onRestart();
+        if (TextUtils.isEmpty(SPTool.getSessionValue("address")) && TextUtils.isEmpty(SPTool.getSessionValue("communId"))
+                && TextUtils.isEmpty(SPTool.getSessionValue("temppointId"))) {
+            return;
+        }
         userBack = true;
         addressCui = SPTool.getSessionValue("address");
         communIdCui = SPTool.getSessionValue("communId");
@@ -442,7 +447,7 @@ public class OrderOKActivity extends BaseActivity implements View.OnClickListene
             tv3.setText("自动显示提货点名称");
         }
 
-        // With no community id, either a temporary point or no pick at all, the screen switches to
+        // With no community id, as for a temporary point, the screen switches to
         // delivery mode "2" and adds the fee to the total.
         if (TextUtils.isEmpty(communIdCui)) {
             imageNan.setImageResource(R.drawable.dian1);
@@ -519,7 +524,7 @@ public class OrderOKActivity extends BaseActivity implements View.OnClickListene
                     ToastFactory.getToast(this, "请先选择社区").show();
                     return;
                 }
-                if (tv2.getText().toString().trim().startsWith("自动显示社区地址")) {
+                if (tv2.getText().toString().trim().startsWith("自动显现社区地址")) {
                     ToastFactory.getToast(this, "请先选择社区地址").show();
                     return;
                 }
@@ -768,7 +773,7 @@ public class OrderOKActivity extends BaseActivity implements View.OnClickListene
                     // ¥:24.00.
                     if (goodNumber.equals("1")) {
                         BigDecimal bignum1 = new BigDecimal(jiage);
-                        BigDecimal bignum2 = new BigDecimal(userSendFee);
+                        BigDecimal bignum2 = new BigDecimal(TextUtils.isEmpty(userSendFee) ? "0" : userSendFee);
                         BigDecimal result1 = bignum1.add(bignum2);
                         tv10.setText("¥:" + result1.toString());
 
@@ -782,7 +787,7 @@ public class OrderOKActivity extends BaseActivity implements View.OnClickListene
                         String AllMoney = multiply.toString();
 
                         BigDecimal bignum1 = new BigDecimal(AllMoney);
-                        BigDecimal bignum2 = new BigDecimal(userSendFee);
+                        BigDecimal bignum2 = new BigDecimal(TextUtils.isEmpty(userSendFee) ? "0" : userSendFee);
                         BigDecimal result1 = bignum1.add(bignum2);
                         tv10.setText("¥:" + result1.toString());
                         tv000.setVisibility(View.VISIBLE);
