@@ -133,10 +133,9 @@ public class OrderOKActivity2Car extends BaseActivity implements View.OnClickLis
         tv11.setText("贡献值:  " + sJifen);
         tv12.setText("共" + numCount + "件");
         tv10.setText("合计  ¥:" + AllMoney);
-        // userSendFee must hold a decimal here, because an empty or null session value makes this
-        // constructor throw. result1All is the delivery total, for example fee 5 plus goods 37.50
-        // gives 42.50.
-        BigDecimal num1 = new BigDecimal(userSendFee);
+        // An empty or null userSendFee counts as 0 here. result1All is the delivery total, for
+        // example fee 5 plus goods 37.50 gives 42.50.
+        BigDecimal num1 = TextUtils.isEmpty(userSendFee) ? BigDecimal.ZERO : new BigDecimal(userSendFee);
         BigDecimal num2 = new BigDecimal(AllMoney);
         result1All = num1.add(num2);
     }
@@ -146,6 +145,15 @@ public class OrderOKActivity2Car extends BaseActivity implements View.OnClickLis
         // On a restart onRestart runs before onStart, so these session keys are read before
         // onStart blanks them. The picking screen passes its choice back this way.
         super.onRestart();
+        boolean picked = false;
+        for (String key : new String[]{"address", "communId", "CommunName", "Name", "pointId", "title", "sendMoney", "provinceCityArea", "temppointId"}) {
+            if (!TextUtils.isEmpty(SPTool.getSessionValue(key))) {
+                picked = true;
+            }
+        }
+        if (!picked) {
+            return;
+        }
         // From here on, goPay builds the order from the values read below (the *Cui fields)
         // instead of those loaded by getLishiAddress.
         userBack = true;
@@ -201,6 +209,7 @@ public class OrderOKActivity2Car extends BaseActivity implements View.OnClickLis
             imageNv.setImageResource(R.drawable.dian1);//配送
 
             //换回原来的钱
+            fei.setVisibility(View.INVISIBLE);
             tv000.setVisibility(View.INVISIBLE);
             tv10.setText("¥:" + woqian);
 
@@ -242,11 +251,11 @@ public class OrderOKActivity2Car extends BaseActivity implements View.OnClickLis
         //接受
         ShopCarBean carBean = (ShopCarBean) getIntent().getSerializableExtra("list");
         AllBeanList = carBean.getDataList();
+        BigDecimal result1 = BigDecimal.ZERO;
         for (int i = 0; i < AllBeanList.size(); i++) {
              number = AllBeanList.get(i).getNumber();
+             result1 = result1.add(new BigDecimal(number));
         }
-        BigDecimal num11 = new BigDecimal(number);
-        BigDecimal result1 = num11.add(num11);
         Log.i(TAG, "init: 总件数"+result1.toString());
 
         ImageView finishBack = (ImageView) findViewById(R.id.finishBack);//返回键
