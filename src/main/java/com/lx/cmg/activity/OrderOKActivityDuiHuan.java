@@ -125,6 +125,7 @@ public class OrderOKActivityDuiHuan extends BaseActivity implements View.OnClick
                     tv2.setText(lastAddBean.getProvinceCityArea());
                     tv3.setText(lastAddBean.getAddress());
                     temppointId16 = lastAddBean.getTemppointId();
+                    sexType = "2";
 
                     imageNan.setImageResource(R.drawable.dian1);
                     imageNv.setImageResource(R.drawable.dian2);
@@ -1000,6 +1001,7 @@ public class OrderOKActivityDuiHuan extends BaseActivity implements View.OnClick
             public void onError(Call call, Exception e, int id) {
 
                 Log.i(TAG, "onError: 校验支付密码" + e.toString());
+                ToastFactory.getToast(OrderOKActivityDuiHuan.this, "网络错误,请稍后重试").show();
             }
 
             @Override
