@@ -253,6 +253,11 @@ public class OrderOKDuiHuanActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onRestart() {
         super.onRestart();
+        // Nothing was chosen while another screen was on top (home pressed, or the picker left
+        // without a choice), so the point already shown and its values are kept.
+        if (TextUtils.isEmpty(SPTool.getSessionValue("address"))) {
+            return;
+        }
         // Once set, this stays true for the life of this instance. From then on the order uses the
         // *Cui values from the latest selection, not the *16 values from the last-order lookup.
         userBack=true;
