@@ -108,6 +108,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (s1.length() > 0) {
                     check1.setChecked(false);
                     yaoQing = true;
+                } else {
+                    yaoQing = check1.isChecked();
                 }
             }
         });
