@@ -34,6 +34,7 @@ public class ResetLoginActivity extends BaseActivity implements View.OnClickList
     private EditText phone;
     private String inputContent = "";
     private String codes = "";
+    private String codePhone = "";
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -78,7 +79,7 @@ public class ResetLoginActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 //验证验证码
-                if (codes.equals(inPutcode)) {
+                if (codes.equals(inPutcode) && codePhone.equals(phone.getText().toString().trim())) {
                     Intent intent = new Intent(ResetLoginActivity.this, ResetLogin2Activity.class);
                     intent.putExtra("userPhone", phone.getText().toString().trim());
                     startActivity(intent);
@@ -210,6 +211,7 @@ public class ResetLoginActivity extends BaseActivity implements View.OnClickList
 
                             ToastFactory.getToast(ResetLoginActivity.this, resultNote).show();
                             codes = jsonObject.getString("code");
+                            codePhone = phone;
                             Log.i(TAG, "onResponse: 获取验证码");
                             new MyCountDownTimer(ResetLoginActivity.this, faCode, 60000L, 1000L).start();
                         } catch (JSONException e) {
