@@ -99,6 +99,7 @@ public class SponsorListActivity extends BaseActivity {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh empties the list and restarts at page 1.
                 AllList.clear();
+                adapter.notifyDataSetChanged();
                 nowPage = 1;
                 getWangqiZanZhuList("getSponsorList", nowPage, 10);
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -148,6 +149,9 @@ public class SponsorListActivity extends BaseActivity {
                         // header.
                         dismissLoading();
                         smartRefreshLayout.finishRefresh();
+                        if (nowPage > 1 && SponsorListActivity.this.nowPage == nowPage) {
+                            SponsorListActivity.this.nowPage = nowPage - 1;
+                        }
 
                         Log.i(TAG, "onError: 获取往期赞助列表" + e.toString());
                         ToastFactory.getToast(SponsorListActivity.this, "网络错误,请稍后重试").show();
