@@ -177,7 +177,7 @@ public class XuPayActivityOrder extends BaseActivity implements View.OnClickList
     };
 
     private int ceilInt(double v) {
-        return (int) Math.ceil(v);
+        return (int) Math.round(v);
     }
 
     //调用支付宝支付
@@ -412,7 +412,7 @@ public class XuPayActivityOrder extends BaseActivity implements View.OnClickList
                         payWeiXin();
                     } else {
                         if (checked1WeiXin) { //弹出密码框校验
-                            if (isPay1.equals("2")) {
+                            if ("2".equals(isPay1)) {
                                 startActivity(new Intent(XuPayActivityOrder.this, SettPayPawActivity.class));
                             } else {
                                 inputPswPop = new InputPswPop(XuPayActivityOrder.this,
@@ -450,6 +450,7 @@ public class XuPayActivityOrder extends BaseActivity implements View.OnClickList
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i(TAG, "onError: 校验支付密码" + e.toString());
+                        ToastFactory.getToast(XuPayActivityOrder.this, "网络错误,请稍后重试").show();
 
                     }
 
