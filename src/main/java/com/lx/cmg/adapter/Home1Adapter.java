@@ -48,13 +48,11 @@ public class Home1Adapter extends RecyclerView.Adapter<Home1Adapter.ViewHolder>{
 
     /**
      * These fields are shared by all rows, not kept per row, so whichever row was bound or ended
-     * last overwrites them. name, read in the success dialog, comes from the row whose countdown
-     * ended most recently.
+     * last overwrites them. name comes from the row whose countdown ended most recently.
      */
     private String id, stime,cover,name,type;
     /**
-     * There is one per adapter. Each new pick dialog replaces the reference, and the result
-     * dialogs dismiss whichever dialog it points to at that moment.
+     * There is one per adapter. Each new pick dialog replaces the reference.
      */
     private MyDialog mMyDialogFir;
 
@@ -223,6 +221,7 @@ public class Home1Adapter extends RecyclerView.Adapter<Home1Adapter.ViewHolder>{
                 mMyDialogFir = new MyDialog(mContext,0,0,view, R.style.DialogTheme2);
                 mMyDialogFir.setCancelable(false);
                 mMyDialogFir.show();
+                final MyDialog dialogFir = mMyDialogFir;
                 ImageView imageCai = (ImageView) view.findViewById(R.id.imageCai);
                 TextView tv1Cai = (TextView) view.findViewById(R.id.tv1Cai);
                 TextView tv2Cai = (TextView) view.findViewById(R.id.tv2Cai);
@@ -250,7 +249,7 @@ public class Home1Adapter extends RecyclerView.Adapter<Home1Adapter.ViewHolder>{
                     @Override
                     public void onClick(View v) {
 
-                        mMyDialogFir.dismiss();
+                        dialogFir.dismiss();
 
                         // The pick order goes out with the session UID and this row's id. i is the
                         // bind-time position.
@@ -317,12 +316,11 @@ public class Home1Adapter extends RecyclerView.Adapter<Home1Adapter.ViewHolder>{
                                 }else {
                                     imageCaiDao.setImageResource(R.drawable.ic_launcher);
                                 }
-                                tv1CaiDao.setText(name);
+                                tv1CaiDao.setText(mData.get(i).getName());
                                 view.findViewById(R.id.CaiDaoOkID).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         mMyDialog.dismiss();
-                                        mMyDialogFir.dismiss();
                                         Intent intent = new Intent(mContext, GoodsDetailActivity.class);
                                         intent.putExtra("moguID",mData.get(i).getId());
                                         intent.putExtra("time", mData.get(i).getTime());
@@ -345,7 +343,6 @@ public class Home1Adapter extends RecyclerView.Adapter<Home1Adapter.ViewHolder>{
                                     public void onClick(View v) {
 
                                         mMyDialog.dismiss();
-                                        mMyDialogFir.dismiss();
                                         Intent intent = new Intent(mContext, GoodsDetailActivity.class);
                                         intent.putExtra("moguID",mData.get(i).getId());
                                         intent.putExtra("time", mData.get(i).getTime());
