@@ -22,7 +22,9 @@ import com.lx.cmg.base.ToastFactory;
 import com.lx.cmg.bean.MyMoguBean;
 import com.squareup.picasso.Picasso;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists the user's mushrooms with a countdown, a redeem button and detail links. Activities are
@@ -32,6 +34,7 @@ public class MyMoGuAdapter extends RecyclerView.Adapter<MyMoGuAdapter.ViewHolder
 
     private Context mContext;
     private List<MyMoguBean.DataListEntity> mData;
+    private final Map<MyMoguBean.DataListEntity, Long> mEndTimes = new IdentityHashMap<>();
 
     public MyMoGuAdapter() {
     }
@@ -124,9 +127,14 @@ public class MyMoGuAdapter extends RecyclerView.Adapter<MyMoGuAdapter.ViewHolder
         viewHolder.tv2.setText(""+ mData.get(i).getSkus());
 
 
-        // Here getTime() is treated as remaining milliseconds, not an end timestamp. Every rebind
-        // restarts the countdown from that full value.
-        viewHolder.ViewTest.start( mData.get(i).getTime());//重设时间
+        // Here getTime() is treated as remaining milliseconds, not an end timestamp. The end is
+        // fixed on the first bind of each item, and rebinds continue from that end.
+        Long endTime = mEndTimes.get(mData.get(i));
+        if (endTime == null) {
+            endTime = System.currentTimeMillis() + mData.get(i).getTime();
+            mEndTimes.put(mData.get(i), endTime);
+        }
+        viewHolder.refreshTime(endTime - System.currentTimeMillis());//重设时间
 
 
                     viewHolder.okID.setOnClickListener(new View.OnClickListener() {
