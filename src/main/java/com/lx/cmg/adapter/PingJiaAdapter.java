@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -110,7 +111,7 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull PingJiaAdapter.ViewHolder viewHolder, final int i) {
         Picasso.with(mContext)
-                .load(mData.get(i).getCover())
+                .load(TextUtils.isEmpty(mData.get(i).getCover()) ? null : mData.get(i).getCover())
                 .placeholder(R.mipmap.ic_launcher)
                 .error(R.mipmap.ic_launcher)
                 .into(viewHolder.image1);
@@ -223,7 +224,9 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.ViewHold
 
 
         //输入框编辑
-        viewHolder.editFeed.addTextChangedListener(new TextWatcher() {
+        if (viewHolder.feedWatcher != null)
+            viewHolder.editFeed.removeTextChangedListener(viewHolder.feedWatcher);
+        viewHolder.feedWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -241,7 +244,8 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.ViewHold
                     evaluateListener.onEvaluate(i, null, editable.toString());
 
             }
-        });
+        };
+        viewHolder.editFeed.addTextChangedListener(viewHolder.feedWatcher);
 
 
     }
@@ -272,6 +276,7 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.ViewHold
          * The android RatingBar that drives the score, label and dialogs.
          */
         private final RatingBar score;
+        private TextWatcher feedWatcher;
 
 
         public ViewHolder(@NonNull View itemView) {
