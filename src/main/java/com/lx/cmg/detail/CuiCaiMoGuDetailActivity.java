@@ -287,7 +287,7 @@ public class CuiCaiMoGuDetailActivity extends BaseActivity implements View.OnCli
                             tv0.setText("¥ " + caimoguDetailBean.getPrice());
                             // tv0 always shows the normal price with a strike-through, next to the
                             // price chosen by type in tv1.
-                            tv0.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            tv0.getPaint().setFlags(tv0.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             tv3.setText(caimoguDetailBean.getName());
                             tv4.setText("销量:" + caimoguDetailBean.getSales());
                             tv5.setText("库存:" + caimoguDetailBean.getStore());
@@ -479,8 +479,12 @@ public class CuiCaiMoGuDetailActivity extends BaseActivity implements View.OnCli
                     ToastFactory.getToast(this, "请先登录").show();
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
-                    // A store of "0" shows a stock warning and opens no popup; otherwise the popup
-                    // is shown first and the window dimmed after.
+                    // Before the detail has loaded nothing opens; a store of "0" shows a stock
+                    // warning and opens no popup; otherwise the popup is shown first and the
+                    // window dimmed after.
+                    if (store == null) {
+                        break;
+                    }
                     if (store.equals("0")) {
                         ToastFactory.getToast(mContext, "库存不足").show();
                     } else {
@@ -495,6 +499,9 @@ public class CuiCaiMoGuDetailActivity extends BaseActivity implements View.OnCli
                     ToastFactory.getToast(this, "请先登录").show();
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
+                    if (store == null) {
+                        break;
+                    }
                     if (store.equals("0")) {
                         ToastFactory.getToast(mContext, "库存不足").show();
                     } else {
@@ -510,6 +517,8 @@ public class CuiCaiMoGuDetailActivity extends BaseActivity implements View.OnCli
     private FloatRatingBar rating_bar1;
     private String isDouble;
     private String selectPrice, selectPriceSpike;
+    private int jiesuanPosition = -1;//结算规格位置
+    private String jiesuanNumber;//结算数量
 
     //加入购物车
     private View popupView, popupView2;
@@ -552,7 +561,7 @@ public class CuiCaiMoGuDetailActivity extends BaseActivity implements View.OnCli
                 }
 
                 // Selecting a spec sets guigeID, kucunNumber and isSelect, which the confirm
-                // button needs; isSelect is never set back to false.
+                // button needs; unselecting it sets isSelect back to false.
                 @Override
                 public void onSelected(int position, View view) {
                     super.onSelected(position, view);
@@ -583,6 +592,7 @@ public class CuiCaiMoGuDetailActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void unSelected(int position, View view) {
                     super.unSelected(position, view);
+                    isSelect = false;
                     Log.i(TAG, "unSelected: 未选中" + position);
                 }
             };
@@ -648,8 +658,7 @@ public class CuiCaiMoGuDetailActivity extends BaseActivity implements View.OnCli
                 public void onClick(View v) {
                     if (isSelect) {
                         // goodNumber stays null until the quantity changes, so an untouched amount
-                        // defaults to "1"; it is shared with the checkout sheet, so a quantity set
-                        // in one sheet carries over to the other.
+                        // defaults to "1"; the checkout sheet keeps its own quantity.
                         if (goodNumber == null) {
                             goodNumber = "1";
                         }
@@ -756,10 +765,10 @@ public class CuiCaiMoGuDetailActivity extends BaseActivity implements View.OnCli
                 public void onSelected(int position, View view) {
                     super.onSelected(position, view);
                     selectPrice = flowData.get(position).getPrice();
-                    // selectPriceSpike is set only by this sheet and is what the order screen
-                    // receives as its price.
+                    // selectPriceSpike is set only by this sheet; jiesuanPosition keeps the spec
+                    // this sheet's confirm button sends to the order screen.
                     selectPriceSpike = flowData.get(position).getPriceSpike();
-                    guigeID = flowData.get(position).getId();//id 商品规格ID
+                    jiesuanPosition = position;
                     kucunNumber = flowData.get(position).getStore() + "";//库存数量
                     switch (type) {
                         case "1"://普通会员
@@ -779,12 +788,12 @@ public class CuiCaiMoGuDetailActivity extends BaseActivity implements View.OnCli
                             break;
                     }
                     tv4.setText("库存: " + flowData.get(position).getStore() + "");
-                    isSelect = true;
                 }
 
                 @Override
                 public void unSelected(int position, View view) {
                     super.unSelected(position, view);
+                    jiesuanPosition = -1;
                     Log.i(TAG, "unSelected: 未选中" + position);
                 }
             };
@@ -804,7 +813,7 @@ public class CuiCaiMoGuDetailActivity extends BaseActivity implements View.OnCli
                 public void onAmountChange(View view, int amount) {
                     // Unlike the cart sheet, the quantity is stored even before a spec is
                     // selected.
-                    goodNumber = amount + "";
+                    jiesuanNumber = amount + "";
                 }
             });
             popupWindow2 = new PopupWindow(popupView2,
@@ -836,22 +845,23 @@ public class CuiCaiMoGuDetailActivity extends BaseActivity implements View.OnCli
             popupView2.findViewById(R.id.okID).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (isSelect) {
+                    if (jiesuanPosition >= 0) {
+                        CaimoguDetailBean.DataListEntity jiesuanGuige = flowData.get(jiesuanPosition);
                         Intent intent = new Intent(CuiCaiMoGuDetailActivity.this, OrderOKActivity.class);
-                        if (goodNumber == null) {
-                            goodNumber = "1";
+                        if (jiesuanNumber == null) {
+                            jiesuanNumber = "1";
                         }
                         // The quantity, cover, price, spec id, name, contribution and stock all go
                         // to OrderOKActivity as string extras.
-                        intent.putExtra("goodNumber", goodNumber);
+                        intent.putExtra("goodNumber", jiesuanNumber);
                         intent.putExtra("tupian", caimoguDetailBean.getCover());
-                        // "jiage" always carries the spike price of the selected spec, whatever
-                        // type is.
-                        intent.putExtra("jiage", selectPriceSpike);
-                        intent.putExtra("guigeID", guigeID);
+                        // "jiage" carries the normal price of the selected spec for type "1" and
+                        // its spike price otherwise.
+                        intent.putExtra("jiage", "1".equals(type) ? jiesuanGuige.getPrice() : jiesuanGuige.getPriceSpike());
+                        intent.putExtra("guigeID", jiesuanGuige.getId());
                         intent.putExtra("name", caimoguDetailBean.getName());
                         intent.putExtra("gongxianzhi", caimoguDetailBean.getContribution());
-                        intent.putExtra("kucunNumber", kucunNumber);
+                        intent.putExtra("kucunNumber", jiesuanGuige.getStore() + "");
                         startActivity(intent);
                         popupWindow2.dismiss();
                         lighton();
