@@ -501,6 +501,7 @@ public class CuiCaiMoGuDetailActivity2 extends BaseActivity implements View.OnCl
                 }
                 // store is assigned only from a successful detail response, so these buttons
                 // depend on it having arrived. A stock of "0" stops here before the popup opens.
+                if (store == null) return;
                 if (store.equals("0")) {
                     ToastFactory.getToast(mContext, "库存不足").show();
                     return;
@@ -516,6 +517,7 @@ public class CuiCaiMoGuDetailActivity2 extends BaseActivity implements View.OnCl
                     startActivity(new Intent(CuiCaiMoGuDetailActivity2.this, LoginActivity.class));
                     return;
                 }
+                if (store == null) return;
                 if (store.equals("0")) {
                     ToastFactory.getToast(mContext, "库存不足").show();
                     return;
