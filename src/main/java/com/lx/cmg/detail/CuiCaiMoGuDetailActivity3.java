@@ -99,6 +99,7 @@ public class CuiCaiMoGuDetailActivity3 extends BaseActivity implements View.OnCl
     private List<String> bannerList;
     private TagFlowLayout name3;
     private String guigeID;
+    private String buyGuigeID;
     private TranslateAnimation animation2;
     private View popupView;
     private PopupWindow popupWindow;
@@ -111,6 +112,7 @@ public class CuiCaiMoGuDetailActivity3 extends BaseActivity implements View.OnCl
     private String detailType;
     private boolean isSelect = false;
     private String goodNumber;
+    private String buyGoodNumber;
     private String store;
     private String kucunNumber;
     private String where;
@@ -489,7 +491,7 @@ public class CuiCaiMoGuDetailActivity3 extends BaseActivity implements View.OnCl
                 } else {
                     // Stock "0" blocks the popup. Otherwise the popup opens and the screen behind
                     // it is dimmed.
-                    if (store.equals("0")) {
+                    if (store == null || store.equals("0")) {
                         ToastFactory.getToast(mContext, "库存不足").show();
                     } else {
                         changeIconcar();
@@ -504,7 +506,7 @@ public class CuiCaiMoGuDetailActivity3 extends BaseActivity implements View.OnCl
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
                     // Same stock gate as the cart button, for the buy-now popup.
-                    if (store.equals("0")) {
+                    if (store == null || store.equals("0")) {
                         ToastFactory.getToast(mContext, "库存不足").show();
                     } else {
                         changeIcon();
@@ -561,7 +563,7 @@ public class CuiCaiMoGuDetailActivity3 extends BaseActivity implements View.OnCl
                 public void onSelected(int i, View view) {
                     super.onSelected(i, view);
                     // The selection is written to activity fields that the buy-now popup also
-                    // writes. The last popup to select a spec decides guigeID, kucunNumber and
+                    // writes. The last popup to select a spec decides kucunNumber and
                     // selectPrice for both, and isSelect is never reset to false.
                     selectPrice = flowData.get(i).getPrice();
 
@@ -775,7 +777,7 @@ public class CuiCaiMoGuDetailActivity3 extends BaseActivity implements View.OnCl
                     selectPrice = flowData.get(i).getPrice();
                     selectPriceSpike = flowData.get(i).getPriceSpike();
 
-                    guigeID = flowData.get(i).getId();
+                    buyGuigeID = flowData.get(i).getId();
                     kucunNumber = "" + flowData.get(i).getStore();
                     tv1.setText("¥ " + flowData.get(i).getPrice());
                     tv2.setText("¥ " + flowData.get(i).getPrice());
@@ -814,7 +816,7 @@ public class CuiCaiMoGuDetailActivity3 extends BaseActivity implements View.OnCl
                 public void onAmountChange(View view, int amount) {
                     // Unlike the cart popup, any quantity change is recorded here even before a
                     // spec is chosen.
-                    goodNumber = amount + "";
+                    buyGoodNumber = amount + "";
                 }
             });
 
@@ -846,15 +848,15 @@ public class CuiCaiMoGuDetailActivity3 extends BaseActivity implements View.OnCl
 
                         Intent intent = new Intent(CuiCaiMoGuDetailActivity3.this, OrderOKActivity.class);
                         // A user who never touched the quantity control orders one.
-                        if (goodNumber==null){
-                            goodNumber="1";
+                        if (buyGoodNumber==null){
+                            buyGoodNumber="1";
                         }
-                        intent.putExtra("goodNumber", goodNumber);
+                        intent.putExtra("goodNumber", buyGoodNumber);
                         intent.putExtra("tupian", caimoguDetailBean.getCover());
                         // The price passed on is selectPriceSpike, which only this popup's
                         // onSelected sets, not selectPrice.
                         intent.putExtra("jiage", selectPriceSpike);
-                        intent.putExtra("guigeID", guigeID);
+                        intent.putExtra("guigeID", buyGuigeID);
                         intent.putExtra("name", caimoguDetailBean.getName());
                         intent.putExtra("gongxianzhi", caimoguDetailBean.getContribution());
                         intent.putExtra("kucunNumber", kucunNumber);
