@@ -450,7 +450,7 @@ public class CuiCaiMoGuDetailActivity4 extends BaseActivity implements View.OnCl
                 } else {
                     // Stock is compared as the exact string "0", so the popup opens for any other
                     // value, e.g. "00".
-                    if (store.equals("0")) {//库存为0，不可进行购物车操作车操作
+                    if (store == null || store.equals("0")) {//库存为0，不可进行购物车操作车操作
                         ToastFactory.getToast(mContext, "库存不足").show();
                     } else {
                         changeIconcar();//切换popupwindow
@@ -465,7 +465,7 @@ public class CuiCaiMoGuDetailActivity4 extends BaseActivity implements View.OnCl
                 } else {
                     // Same stock check as the cart button; the checkout popup opens only when
                     // store is not "0".
-                    if (store.equals("0")) {//库存为0，不可进行购物车操作车操作
+                    if (store == null || store.equals("0")) {//库存为0，不可进行购物车操作车操作
                         ToastFactory.getToast(mContext, "库存不足").show();
                     } else {
                         changeIcon();//切换popupwindow
@@ -691,6 +691,7 @@ public class CuiCaiMoGuDetailActivity4 extends BaseActivity implements View.OnCl
             //填充菜单布局
             popupView2 = View.inflate(this, R.layout.pop_layout_guige, null);
             AmountView2 amount_view = popupView2.findViewById(R.id.amount_view);
+            final String[] checkoutNumber = {"1"};//默认数量为1
             final TextView tv1 = popupView2.findViewById(R.id.tv1);
             final TextView tv2 = popupView2.findViewById(R.id.tv2);
             final TextView tv3 = popupView2.findViewById(R.id.tv3);
@@ -756,7 +757,7 @@ public class CuiCaiMoGuDetailActivity4 extends BaseActivity implements View.OnCl
                 public void onAmountChange(View view, int amount) {
                     // Unlike the cart popup, quantity is recorded here even before a spec is
                     // selected.
-                    goodNumber = amount + "";
+                    checkoutNumber[0] = amount + "";
                 }
             });
             //new出PopupWindow for popupwindow use
@@ -802,12 +803,9 @@ public class CuiCaiMoGuDetailActivity4 extends BaseActivity implements View.OnCl
                         // The order screen gets the selected spec's price and stock but the
                         // product-level contribution, with no "x2" applied.
                         Intent intent = new Intent(CuiCaiMoGuDetailActivity4.this, OrderOKActivity.class);
-                        // Same default of "1" as the cart popup, shared through the same
-                        // goodNumber field.
-                        if (goodNumber == null) {
-                            goodNumber = "1";//默认数量为1
-                        }
-                        intent.putExtra("goodNumber", goodNumber);
+                        // The quantity shown in this popup is used, "1" until its control is
+                        // changed.
+                        intent.putExtra("goodNumber", checkoutNumber[0]);
                         intent.putExtra("tupian", caimoguDetailBean.getCover());//图片
                         intent.putExtra("jiage", selectPrice);//价格
                         intent.putExtra("guigeID", guigeID);//商品规格ID
