@@ -451,6 +451,9 @@ public class CuiFenLeiCaimoguDetailActivity extends BaseActivity implements View
                 // store holds the raw stock string from the detail response, and only the exact
                 // value "0" blocks the popup. It is assigned only after a successful detail
                 // response.
+                if (store == null) {
+                    return;
+                }
                 if (store.equals("0")) {
                     ToastFactory.getToast(mContext, "库存不足").show();
                     return;
@@ -464,6 +467,9 @@ public class CuiFenLeiCaimoguDetailActivity extends BaseActivity implements View
                 if (TextUtils.isEmpty(SPTool.getSessionValue("UID"))) {
                     ToastFactory.getToast(this, "请先登录").show();
                     startActivity(new Intent(this, LoginActivity.class));
+                    return;
+                }
+                if (store == null) {
                     return;
                 }
                 if (store.equals("0")) {
