@@ -553,7 +553,9 @@ public class CuiXiaoLiangDetailActivity extends BaseActivity implements View.OnC
                 } else {
                     // store is set only by a successful detail response. A value of "0" blocks the
                     // add-to-cart popup.
-                    if (store.equals("0")) {
+                    if (store == null) {
+                        ToastFactory.getToast(mContext, "网络错误,请稍后重试").show();
+                    } else if (store.equals("0")) {
                         ToastFactory.getToast(mContext, "库存不足").show();
                     } else {
                         changeIconcar();
@@ -572,7 +574,9 @@ public class CuiXiaoLiangDetailActivity extends BaseActivity implements View.OnC
                     ToastFactory.getToast(this, "请先登录").show();
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
-                    if (store.equals("0")) {
+                    if (store == null) {
+                        ToastFactory.getToast(mContext, "网络错误,请稍后重试").show();
+                    } else if (store.equals("0")) {
                         ToastFactory.getToast(mContext, "库存不足").show();
                     } else {
                         changeIcon();
