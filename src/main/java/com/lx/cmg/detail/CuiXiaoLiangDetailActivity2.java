@@ -119,6 +119,7 @@ public class CuiXiaoLiangDetailActivity2 extends BaseActivity implements View.On
      */
     private boolean isSelect = false;
     private String isDouble, goodNumber, guigeID, selectPrice, kucunNumber, index;
+    private String buyGuigeID;
     private MaterialRatingBar materialRatingBar;
     private TranslateAnimation animation, animation2;
 
@@ -486,7 +487,7 @@ public class CuiXiaoLiangDetailActivity2 extends BaseActivity implements View.On
             case R.id.jiaruGouwuche:
                 String token2 = SPTool.getSessionValue("UID");
                 if (!TextUtils.isEmpty(token2)) {
-                    if (store.equals("0")) {
+                    if (store == null || store.equals("0")) {
                         ToastFactory.getToast(mContext, "库存不足").show();
                     } else {
                         //加入购物车弹窗
@@ -501,7 +502,7 @@ public class CuiXiaoLiangDetailActivity2 extends BaseActivity implements View.On
             case R.id.qujiesuan:
                 String token3 = SPTool.getSessionValue("UID");
                 if (!TextUtils.isEmpty(token3)) {
-                    if (store.equals("0")) {
+                    if (store == null || store.equals("0")) {
                         ToastFactory.getToast(mContext, "库存不足").show();
                     } else {
                         changeIcon();
@@ -556,10 +557,8 @@ public class CuiXiaoLiangDetailActivity2 extends BaseActivity implements View.On
                 @Override
                 public void onSelected(int position, View view) {
                     super.onSelected(position, view);
-                    // Both popups write the same fields: selectPrice, guigeID, kucunNumber and
-                    // isSelect. A selection made in one popup is what the other popup's OK button
-                    // sends. isSelect is never set back to false.
-                    selectPrice = flowData.get(position).getPrice();
+                    // Both popups write kucunNumber and isSelect; the spec that each popup's OK
+                    // button sends is that popup's own. isSelect is never set back to false.
                     guigeID = flowData.get(position).getId();
                     kucunNumber = flowData.get(position).getStore() + "";
                     tv1.setText("¥ " + flowData.get(position).getPrice());
@@ -756,7 +755,7 @@ public class CuiXiaoLiangDetailActivity2 extends BaseActivity implements View.On
                 public void onSelected(int position, View view) {
                     super.onSelected(position, view);
                     selectPrice = flowData.get(position).getPrice();
-                    guigeID = flowData.get(position).getId();
+                    buyGuigeID = flowData.get(position).getId();
                     kucunNumber = flowData.get(position).getStore() + "";
                     tv1.setText("¥ " + flowData.get(position).getPrice());
                     // This popup strikes through getPriceSpike, but selectPrice still holds
@@ -833,7 +832,7 @@ public class CuiXiaoLiangDetailActivity2 extends BaseActivity implements View.On
                         intent.putExtra("goodNumber", goodNumber);
                         intent.putExtra("tupian", caimoguDetailBean.getCover());
                         intent.putExtra("jiage", selectPrice);
-                        intent.putExtra("guigeID", guigeID);
+                        intent.putExtra("guigeID", buyGuigeID);
                         intent.putExtra("name", caimoguDetailBean.getName());
                         // The base contribution is passed even when isDouble is "1".
                         intent.putExtra("gongxianzhi", caimoguDetailBean.getContribution());
