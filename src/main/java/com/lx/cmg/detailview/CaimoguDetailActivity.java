@@ -325,9 +325,8 @@ public class CaimoguDetailActivity extends BaseActivity implements GradationScro
                     }
 
                     tv0.setText("¥ " + caimoguDetailBean.getPrice());
-                    // setFlags replaces the paint's whole flag set with strike-through. It does
-                    // not add to the existing flags.
-                    tv0.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // Strike-through is added to the paint's existing flags.
+                    tv0.getPaint().setFlags(tv0.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                     tv3.setText(caimoguDetailBean.getName());
                     tv4.setText("销量:" + caimoguDetailBean.getSales());
@@ -462,8 +461,10 @@ public class CaimoguDetailActivity extends BaseActivity implements GradationScro
     public void onScrollChanged(GradationScrollView scrollView, int x, int y, int oldx, int oldy) {
         // Scrolling from 0 to the image height fades the title bar from transparent to opaque
         // white. For example, height 1280 and y 640 give scale 0.5 and alpha 127, since 127.5 is
-        // truncated. The title text colour changes only inside this middle range.
+        // truncated. The title text is cleared at the top and its colour changes inside the
+        // middle range.
         if (y <= 0) {
+            tvGoodTitle.setTextColor(Color.argb(0, 1, 24, 28));
             llTitle.setBackgroundColor(Color.argb(0, 255, 255, 255));
         } else if (y > 0 && y <= height) {
             float scale = (float) y / height;
@@ -609,7 +610,7 @@ public class CaimoguDetailActivity extends BaseActivity implements GradationScro
             tagAdapter.setSelectedList(0);//设置默认选中
             name3.setAdapter(tagAdapter);
 
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             //规格图片
             Picasso.with(mContext).load(caimoguDetailBean.getCover()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(image2);
             // The amount view's upper limit is fixed at 10000 and does not follow the selected
@@ -808,7 +809,7 @@ public class CaimoguDetailActivity extends BaseActivity implements GradationScro
             tagAdapter.setSelectedList(0);//设置默认选中
             name3.setAdapter(tagAdapter);
 
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             //规格图片
             Picasso.with(mContext).load(caimoguDetailBean.getCover()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(image2);
 
