@@ -741,8 +741,10 @@ public class FenLeiCaimoguDetailActivity extends BaseActivity implements Gradati
         //弹窗不存在或是加入购物车的弹窗时重新创建
         if (popupWindow == null || popupForCart) {
             // The sheet is rebuilt when no window exists or the current one is the cart sheet. The
-            // shared selection fields are kept, as in changeIconcar.
+            // shared selection fields are kept, as in changeIconcar, except goodNumber, which is
+            // cleared so the new sheet's amount is used.
             popupForCart = false;
+            goodNumber = null;
             popupView = View.inflate(this, R.layout.pop_layout_guige, null);
             AmountView2 amount_view = (AmountView2) popupView.findViewById(R.id.amount_view);
             TextView tv1 = (TextView) popupView.findViewById(R.id.tv1);
