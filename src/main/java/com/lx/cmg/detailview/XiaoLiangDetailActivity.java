@@ -489,6 +489,7 @@ public class XiaoLiangDetailActivity extends BaseActivity implements GradationSc
     private void changeIconcar() {
         if (popupWindow == null || !popupForCart) {
             popupForCart = true;
+            goodNumber = null;
             //转化View
             popupView = View.inflate(this, R.layout.pop_layout_guige, null);
             AmountView2 amount_view = (AmountView2) popupView.findViewById(R.id.amount_view);
@@ -692,6 +693,7 @@ public class XiaoLiangDetailActivity extends BaseActivity implements GradationSc
     private void changeIcon() {
         if (popupWindow == null || popupForCart) {
             popupForCart = false;
+            goodNumber = null;
             //转化View
             popupView = View.inflate(this, R.layout.pop_layout_guige, null);
             AmountView2 amount_view = (AmountView2) popupView.findViewById(R.id.amount_view);
