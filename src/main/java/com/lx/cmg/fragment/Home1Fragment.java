@@ -93,6 +93,7 @@ public class Home1Fragment extends Fragment implements View.OnClickListener {
      */
     private String numberRen;//人数
     private MyDialog mMyDialogFir;
+    private MyReceiver receiverTest;
     /**
      * The featured item from the latest home data. It stays null until the first response with a
      * dataList, and setMgImage does nothing until then.
@@ -153,7 +154,7 @@ public class Home1Fragment extends Fragment implements View.OnClickListener {
 
         // Listens for the "Home4Data" broadcast that sendHome4Message sends after a successful
         // order, so this fragment reloads itself.
-        MyReceiver receiverTest = new MyReceiver();
+        receiverTest = new MyReceiver();
         IntentFilter inf = new IntentFilter("Home4Data");
         getActivity().registerReceiver(receiverTest, inf);
         bannerList = new ArrayList<>();
@@ -367,6 +368,13 @@ public class Home1Fragment extends Fragment implements View.OnClickListener {
         bannerList.clear();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(receiverTest);
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Reloads home data on every resume, including the first one right after onCreateView.
      */
@@ -398,6 +406,7 @@ public class Home1Fragment extends Fragment implements View.OnClickListener {
                     public void onResponse(String response, int id) {
                         // The tick loop is started before the result check, so it runs even when
                         // the server reports a failure.
+                        handler.removeMessages(MESSAGE_LOGIN);
                         handler.sendEmptyMessageDelayed(MESSAGE_LOGIN, 1000);
 
                         proView.setVisibility(View.GONE);
@@ -461,6 +470,8 @@ public class Home1Fragment extends Fragment implements View.OnClickListener {
                                 .start();
 
                         if (home1Bean.getDataList() != null) {
+                            llView1.setVisibility(View.VISIBLE);
+                            llView2.setVisibility(View.VISIBLE);
                             FirstList.clear();
                             AllList.clear();
                             // The first item becomes the featured header entry and the rest fill
