@@ -132,6 +132,7 @@ public class Home2Fragment extends Fragment implements View.OnClickListener {
                 // Lists are emptied before the request, so the grid is empty until the response
                 // arrives.
                 AllList.clear();
+                adapter.notifyDataSetChanged();
                 bannerList.clear();
                 nowPage = 1;
                 //执行数据请求
@@ -206,6 +207,9 @@ public class Home2Fragment extends Fragment implements View.OnClickListener {
                         // the success path.
                         proView.setVisibility(View.GONE);
                         smartRefreshLayout.finishRefresh();
+                        if (nowPage > 1 && Home2Fragment.this.nowPage == nowPage) {
+                            Home2Fragment.this.nowPage--;
+                        }
                         Log.i(TAG, "onError: 获取秒杀页面的数据" + e.toString());
                         ToastFactory.getToast(getActivity(), "网络错误,请稍后重试").show();
                     }
