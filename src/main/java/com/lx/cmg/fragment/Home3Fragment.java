@@ -206,6 +206,7 @@ public class Home3Fragment extends Fragment implements View.OnClickListener {
                         // blank before any tap. An empty dataList leaves the grid empty.
                         if (!dataList.isEmpty()) {
                             rightList.addAll(dataList.get(0).getCateList());
+                            rightFenAdapter.notifyDataSetChanged();
                         }
                     } else {
                         leftList.clear();
