@@ -78,6 +78,7 @@ public class Home4Fragment extends Fragment implements View.OnClickListener {
     private String gradeName2;
     private String hit;
     private Home4Bean home4Bean;
+    private MyReceiver receiverTest;
 
     @Nullable
     @Override
@@ -105,7 +106,7 @@ public class Home4Fragment extends Fragment implements View.OnClickListener {
         orderTv2 = view.findViewById(R.id.orderTv2);
 
         // 创建BroadcastReceiver对象
-        MyReceiver receiverTest = new MyReceiver();
+        receiverTest = new MyReceiver();
         // Matches the action set in sendHome4Message; every broadcast with this action triggers a
         // re-fetch of the profile.
         IntentFilter inf = new IntentFilter("Home4Data");
@@ -158,6 +159,15 @@ public class Home4Fragment extends Fragment implements View.OnClickListener {
         super.onStart();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (receiverTest != null) {
+            getActivity().unregisterReceiver(receiverTest);
+            receiverTest = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Builds the request JSON by plain concatenation with no escaping, so cmd and uid must not
      * contain quotes or backslashes. Example: cmd "getUserInfo", uid "12" gives
@@ -180,7 +190,9 @@ public class Home4Fragment extends Fragment implements View.OnClickListener {
                 smartRefreshLayout.finishRefresh();
                 proView.setVisibility(View.GONE);
                 Log.i(TAG, "onError: 获取个人信息" + e.toString());
-                ToastFactory.getToast(getActivity(), "网络错误,请稍后重试").show();
+                if (getActivity() != null) {
+                    ToastFactory.getToast(getActivity(), "网络错误,请稍后重试").show();
+                }
             }
 
             @Override
@@ -190,6 +202,9 @@ public class Home4Fragment extends Fragment implements View.OnClickListener {
                 smartRefreshLayout.finishRefresh();
                 proView.setVisibility(View.GONE);
                 Log.i(TAG, "onResponse: 获取个人信息--------" + response);
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 // Replaces the cached record. The rel6 and lingQu taps read home4Bean, so they
                 // depend on at least one response having arrived.
@@ -393,7 +408,7 @@ public class Home4Fragment extends Fragment implements View.OnClickListener {
                 if (TextUtils.isEmpty(SPTool.getSessionValue("UID"))) {
                     ToastFactory.getToast(getActivity(), "请先登录").show();
                     startActivity(new Intent(getActivity(), LoginActivity.class));
-                } else {
+                } else if (home4Bean != null) {
                     // A status1 of "1" always opens MyOrderAddActivity here, so the mapping below
                     // handles the other values.
                     if (home4Bean.getStatus1().equals("1")) {
@@ -452,7 +467,7 @@ public class Home4Fragment extends Fragment implements View.OnClickListener {
                 if (TextUtils.isEmpty(SPTool.getSessionValue("UID"))) {
                     ToastFactory.getToast(getActivity(), "请先登录").show();
                     startActivity(new Intent(getActivity(), LoginActivity.class));
-                } else {
+                } else if (home4Bean != null) {
                     // Flag "1" means no earnings yet, and "2" continues to the checks below. Any
                     // other value does nothing.
                     String flag = home4Bean.getFlag();
