@@ -144,8 +144,8 @@ public class FenRankingActivity extends BaseActivity implements MyRatingBar.OnRa
                 // requested until a response reports more pages.
                 if (nowPage < totalPage) {
                     nowPage = nowPage + 1;
-                    // Banner images are cleared before each page, so the banner only shows the
-                    // images of the latest page's first item.
+                    // Banner images are cleared before each page; only a page-1 response fills
+                    // the banner again.
                     bannerList.clear();
                     getPingFenBang("getGoodsList", "1", "3", "", "", cateId, nowPage, 10);
                     Log.i(TAG, "onLoadMore: 执行上拉加载");
@@ -255,6 +255,9 @@ public class FenRankingActivity extends BaseActivity implements MyRatingBar.OnRa
             public void onError(Call call, Exception e, int i) {
                 dismissLoading();
                 smartRefreshLayout.finishRefresh();
+                if (nowPage > 1 && FenRankingActivity.this.nowPage == nowPage) {
+                    FenRankingActivity.this.nowPage = nowPage - 1;
+                }
                 Log.i(TAG, "onError: 评分涨幅排行榜" + e.toString());
                 ToastFactory.getToast(FenRankingActivity.this, "网络错误,请稍后重试").show();
             }
@@ -270,7 +273,10 @@ public class FenRankingActivity extends BaseActivity implements MyRatingBar.OnRa
                 // A result of "0" means success. Any other result only shows resultNote and leaves
                 // the list untouched.
                 if (result.equals("0")) {
-                    if (miaoshaBean.getDataList() != null) {
+                    if (miaoshaBean.getDataList() != null && nowPage > 1) {
+                        totalPage = miaoshaBean.getTotalPage();
+                        AllList.addAll(miaoshaBean.getDataList());
+                    } else if (miaoshaBean.getDataList() != null) {
                         totalPage = miaoshaBean.getTotalPage();
                         // nowPage here is the method parameter, meaning the page this request
                         // asked for, not the field. So only a page-1 response replaces the list,
@@ -278,10 +284,10 @@ public class FenRankingActivity extends BaseActivity implements MyRatingBar.OnRa
                         if (nowPage == 1) {
                             AllList.clear();
                         }
-                        // The first item of every page fills the header, the banner and the
+                        // The first item of page 1 fills the header, the banner and the
                         // add-to-cart button, and only the remaining items go into the list. This
                         // needs at least one item, because subList(0, 1) throws on an empty list.
-                        // For example, a page of 10 gives 1 header item and 9 rows.
+                        // For example, a first page of 10 gives 1 header item and 9 rows.
                         dataListFir = miaoshaBean.getDataList().subList(0, 1);
                         List<String> imageList = dataListFir.get(0).getImages();
                         for (int j = 0; j < imageList.size(); j++) {
