@@ -115,8 +115,8 @@ public class Two2BeiDetailActivity extends BaseActivity implements View.OnClickL
         if (popupWindow == null) {
             popupView = View.inflate(this, R.layout.pop_layout_guige, null);
             TextView tv2 = (TextView) popupView.findViewById(R.id.tv2);
-            // setFlags replaces the paint's whole flag set, leaving only strike-through.
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags.
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             initDataGui();
 
 
