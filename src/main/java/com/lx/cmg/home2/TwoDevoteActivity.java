@@ -108,6 +108,7 @@ public class TwoDevoteActivity extends BaseActivity implements View.OnClickListe
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh clears the list and the banner and restarts at page 1.
                 AllList.clear();
+                adapter.notifyDataSetChanged();
                 bannerList.clear();
                 nowPage = 1;
 
@@ -323,6 +324,9 @@ public class TwoDevoteActivity extends BaseActivity implements View.OnClickListe
                         dismissLoading();
                         smartRefreshLayout.finishRefresh();
                         Log.i(TAG, "onError: 获取2倍贡献值列表" + e.toString());
+                        if (nowPage > 1 && TwoDevoteActivity.this.nowPage == nowPage) {
+                            TwoDevoteActivity.this.nowPage = nowPage - 1;
+                        }
                         ToastFactory.getToast(TwoDevoteActivity.this, "网络错误,请稍后重试").show();
 
 
