@@ -105,6 +105,7 @@ public class XiaoLiangBangActivity extends BaseActivity implements MyRatingBar.O
                 // Refresh empties the list and resets to page 1 before the request, so the list
                 // stays empty until the response or error comes back.
                 AllList.clear();
+                adapter.notifyDataSetChanged();
                 bannerList.clear();
                 nowPage = 1;
                 getPingFenBang("getGoodsList", "1", "4", "", "", cateId, nowPage, 10);
@@ -236,6 +237,9 @@ public class XiaoLiangBangActivity extends BaseActivity implements MyRatingBar.O
                     public void onError(Call call, Exception e, int id) {
                         dismissLoading();
                         smartRefreshLayout.finishRefresh();
+                        if (nowPage > 1) {
+                            XiaoLiangBangActivity.this.nowPage = nowPage - 1;
+                        }
                         Log.i(TAG, "onError: 销量涨幅排行榜" + e.toString());
                         ToastFactory.getToast(XiaoLiangBangActivity.this, "网络错误,请稍后重试").show();
 
