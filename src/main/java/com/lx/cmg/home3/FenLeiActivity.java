@@ -201,6 +201,7 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
                 // Refresh clears the list and restarts at page 1, so the next response replaces
                 // the content instead of appending.
                 allList.clear();
+                adapter.notifyDataSetChanged();
                 nowPage = 1;
                 getFenLeiList("getGoodsList", "1", "1", status, "", cateId, nowPage, 10);
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -250,6 +251,9 @@ public class FenLeiActivity extends BaseActivity implements View.OnClickListener
                     public void onError(Call call, Exception e, int id) {
                         dismissLoading();
                         smartRefreshLayout.finishRefresh();
+                        if (nowPage > 1 && FenLeiActivity.this.nowPage == nowPage) {
+                            FenLeiActivity.this.nowPage = nowPage - 1;
+                        }
                         Log.i(TAG, "onError: 分类" + e.toString());
                         ToastFactory.getToast(FenLeiActivity.this, "网络错误,请稍后重试").show();
                     }
