@@ -161,9 +161,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     }
                     Log.i(TAG, "onEditorAction: 2222");
 
-                    // The emptiness check uses the untrimmed text, so input of only spaces passes
-                    // and is sent as an empty name.
-                    if (!TextUtils.isEmpty(edText.getText().toString())) {
+                    // The emptiness check uses the trimmed text, so input of only spaces does not
+                    // start a search.
+                    if (!TextUtils.isEmpty(edText.getText().toString().trim())) {
                         getSearchResult("getGoodsList", "1","1", status, guanJianZi = edText.getText().toString().trim(),"",nowPage = 1,10);
                         hideInputMethod();
                     }
@@ -194,6 +194,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 AllList.clear();
+                adapter.notifyDataSetChanged();
                 nowPage=1;
                 // Refresh searches the last searched keyword with the current sort.
                 getSearchResult("getGoodsList", "1","1", status,guanJianZi,"",nowPage,10);
@@ -307,6 +308,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                         // The refresh spinner is stopped on both failure and success, so a failed
                         // pull does not leave it running.
                         smartRefreshLayout.finishRefresh();
+                        if (nowPage > 1 && SearchResultActivity.this.nowPage == nowPage) {
+                            SearchResultActivity.this.nowPage = nowPage - 1;
+                        }
                         Log.i(TAG, "onError: 关键字搜索页面"+e.toString());
                         ToastFactory.getToast(SearchResultActivity.this, "网络错误,请稍后重试").show();
                     }
