@@ -80,6 +80,8 @@ public class SearchResultActivityTemp extends BaseActivity implements View.OnCli
      * arrow; when false, status "4" with the down arrow.
      */
     private boolean isSheng = true;
+    // Sort code of the highlighted tab, reused by refresh, load-more and keyboard search.
+    private String sortStatus = "2";
     private LinearLayout noDataLin;
     private TextView noDataText;
     private String text;
@@ -174,8 +176,11 @@ public class SearchResultActivityTemp extends BaseActivity implements View.OnCli
                             im.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                         }
                         Log.i(TAG, "onEditorAction: 2222");
-                        if (!TextUtils.isEmpty(guanJianZi)) {
-                            getSearchResult("getGoodsList", "1", "1", "2", edText.getText().toString().trim(), "", nowPage, 10);
+                        String keyword = edText.getText().toString().trim();
+                        if (!TextUtils.isEmpty(keyword)) {
+                            guanJianZi = keyword;
+                            nowPage = 1;
+                            getSearchResult("getGoodsList", "1", "1", sortStatus, guanJianZi, "", nowPage, 10);
                             hideInputMethod();
                         }
                         return true;
@@ -207,8 +212,9 @@ public class SearchResultActivityTemp extends BaseActivity implements View.OnCli
                 // Refresh drops all loaded items and restarts at page 1. The page-1 response then
                 // clears the list again before filling it.
                 AllList.clear();
+                adapter.notifyDataSetChanged();
                 nowPage = 1;
-                getSearchResult("getGoodsList", "1", "1", "2", guanJianZi, "", nowPage, 10);
+                getSearchResult("getGoodsList", "1", "1", sortStatus, guanJianZi, "", nowPage, 10);
                 Log.i("SearchResultActivity", "onRefresh: 执行下拉刷新方法");
             }
         });
@@ -221,7 +227,7 @@ public class SearchResultActivityTemp extends BaseActivity implements View.OnCli
                 // for the response.
                 if (nowPage < totalPage) {
                     nowPage += 1;
-                    getSearchResult("getGoodsList", "1", "1", "2", guanJianZi, "", nowPage, 10);
+                    getSearchResult("getGoodsList", "1", "1", sortStatus, guanJianZi, "", nowPage, 10);
                     Log.i("SearchResultActivity", "onLoadMore: 执行上拉加载");
                     smartRefreshLayout.finishLoadMore();
                 } else {
@@ -239,10 +245,12 @@ public class SearchResultActivityTemp extends BaseActivity implements View.OnCli
         // Every tab sends the same request with a different status code: tv1 "1", tv2 "2", llView
         // alternating "3"/"4", and tv4 "5". It then colours the tapped tab mainColor and the rest
         // black. In the llView states, tv32 or tv33 is highlighted to show the direction.
+        nowPage = 1;
         switch (v.getId()) {
             case R.id.llView:
                 if (isSheng) {
-                    getSearchResult("getGoodsList", "1", "1", "3", guanJianZi, "", nowPage, 10);
+                    sortStatus = "3";
+                    getSearchResult("getGoodsList", "1", "1", sortStatus, guanJianZi, "", nowPage, 10);
                     tv1.setTextColor(getResources().getColor(R.color.black));
                     tv2.setTextColor(getResources().getColor(R.color.black));
                     tv31.setTextColor(getResources().getColor(R.color.mainColor));
@@ -252,7 +260,8 @@ public class SearchResultActivityTemp extends BaseActivity implements View.OnCli
                     jiantou.setImageResource(R.drawable.jingxuan_shang);
                     isSheng = false;
                 } else {
-                    getSearchResult("getGoodsList", "1", "1", "4", guanJianZi, "", nowPage, 10);
+                    sortStatus = "4";
+                    getSearchResult("getGoodsList", "1", "1", sortStatus, guanJianZi, "", nowPage, 10);
                     tv1.setTextColor(getResources().getColor(R.color.black));
                     tv2.setTextColor(getResources().getColor(R.color.black));
                     tv31.setTextColor(getResources().getColor(R.color.mainColor));
@@ -264,7 +273,8 @@ public class SearchResultActivityTemp extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.tv1:
-                getSearchResult("getGoodsList", "1", "1", "1", guanJianZi, "", nowPage, 10);
+                sortStatus = "1";
+                getSearchResult("getGoodsList", "1", "1", sortStatus, guanJianZi, "", nowPage, 10);
                 tv1.setTextColor(getResources().getColor(R.color.mainColor));
                 tv2.setTextColor(getResources().getColor(R.color.black));
                 tv4.setTextColor(getResources().getColor(R.color.black));
@@ -274,7 +284,8 @@ public class SearchResultActivityTemp extends BaseActivity implements View.OnCli
                 jiantou.setImageResource(R.drawable.jingxuan_buxuan);
                 break;
             case R.id.tv2:
-                getSearchResult("getGoodsList", "1", "1", "2", guanJianZi, "", nowPage, 10);
+                sortStatus = "2";
+                getSearchResult("getGoodsList", "1", "1", sortStatus, guanJianZi, "", nowPage, 10);
                 tv2.setTextColor(getResources().getColor(R.color.mainColor));
                 tv1.setTextColor(getResources().getColor(R.color.black));
                 tv4.setTextColor(getResources().getColor(R.color.black));
@@ -284,7 +295,8 @@ public class SearchResultActivityTemp extends BaseActivity implements View.OnCli
                 jiantou.setImageResource(R.drawable.jingxuan_buxuan);
                 break;
             case R.id.tv4:
-                getSearchResult("getGoodsList", "1", "1", "5", guanJianZi, "", nowPage, 10);
+                sortStatus = "5";
+                getSearchResult("getGoodsList", "1", "1", sortStatus, guanJianZi, "", nowPage, 10);
                 tv4.setTextColor(getResources().getColor(R.color.mainColor));
                 tv1.setTextColor(getResources().getColor(R.color.black));
                 tv2.setTextColor(getResources().getColor(R.color.black));
@@ -340,6 +352,8 @@ public class SearchResultActivityTemp extends BaseActivity implements View.OnCli
                         if (searchResultBean.getResult().equals("0")) {
                             if (searchResultBean.getDataList() != null) {
                                 totalPage = searchResultBean.getTotalPage();
+                                smartRefreshLayout.setVisibility(View.VISIBLE);
+                                noDataLin.setVisibility(View.GONE);
                                 // Page 1 replaces the list and later pages append to it. totalPage
                                 // is taken from every successful response.
                                 if (nowPage == 1) {
