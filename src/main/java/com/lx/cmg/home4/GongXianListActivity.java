@@ -68,6 +68,7 @@ public class GongXianListActivity extends BaseActivity {
 			@Override
 			public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 				AllList.clear();
+				adapter.notifyDataSetChanged();
 				nowPage = 1;
 				getGongXianList("getBillList", SPTool.getSessionValue("UID"),
 						nowPage, 10);
