@@ -144,7 +144,7 @@ public class ReturnMoneyActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void afterTextChanged(Editable s) {
                 edit1.setSelection(edit1.getText().toString().trim().length());
-                if (!TextUtils.isEmpty(s.toString())) {
+                if (!TextUtils.isEmpty(s.toString()) && !".".equals(s.toString())) {
                     BigDecimal num1 = new BigDecimal(s.toString());
                     BigDecimal num2 = new BigDecimal(rate);
                     BigDecimal result = num2.multiply(new BigDecimal(s.toString()));
@@ -259,6 +259,7 @@ public class ReturnMoneyActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i(TAG, "onError: 提现" + e.toString());
+                        ToastFactory.getToast(mContext, "网络错误,请稍后重试").show();
                     }
 
                     @Override
