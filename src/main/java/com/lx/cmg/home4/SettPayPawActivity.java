@@ -86,7 +86,7 @@ public class SettPayPawActivity extends BaseActivity {
     private void ResetNickNameMethod(String editUserInfo, String uid, String payWord) {
         showLoading();
         String param = "{\"cmd\":\"" + editUserInfo + "\",\"uid\":\"" + uid + "\",\"payWord\":\"" + payWord + "\"}";
-        Log.i(TAG, "设置支付密码: " + param + "----" + NetClass.BASE_URL + "----");
+        Log.i(TAG, "设置支付密码: " + NetClass.BASE_URL + "----");
         showLoading("修改中",true);
         OkHttpUtils.post()
                 .url(NetClass.BASE_URL)
