@@ -134,8 +134,8 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
                             int newVerName = Integer.parseInt(verName.replace(".",""));
 
                             // Both must be newer: the server's version code above the installed
-                            // versionCode, and its dot-stripped name above the installed one.
-                            if (serNum>verCode&&serVerName>newVerName){
+                            // versionCode, and its name above the installed one, segment by segment.
+                            if (serNum>verCode&&compareVersionNames(ver, verName)>0){
                                 Log.i(TAG, "onResponse: 执行更新---");
                                 Uri apkUri = Uri.parse(apkurl);
                                 String scheme = apkUri.getScheme();
@@ -162,5 +162,16 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 
                     }
         });
+    }
+
+    private static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+            if (x != y) return x < y ? -1 : 1;
+        }
+        return 0;
     }
 }
