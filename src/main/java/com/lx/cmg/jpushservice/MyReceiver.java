@@ -69,7 +69,7 @@ public class MyReceiver extends BroadcastReceiver {
 				Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
 			}
 		} catch (Exception e){
-
+			Log.e(TAG, "onReceive: failed to handle " + intent.getAction(), e);
 		}
 
 	}
