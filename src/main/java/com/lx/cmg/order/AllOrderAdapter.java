@@ -157,6 +157,8 @@ public class AllOrderAdapter extends RecyclerView.Adapter<AllOrderAdapter.ViewHo
         // A switch on a String throws NullPointerException for a null status. Values other than
         // "0" to "8" leave every view as the previous bind set it.
         String status = mData.get(position).getStatus();
+        viewHolder.tv5.setVisibility(View.GONE);
+        viewHolder.tv6.setVisibility(View.GONE);
         switch (status) {
             case "0":
                 viewHolder.tv2.setText("未知其他");
