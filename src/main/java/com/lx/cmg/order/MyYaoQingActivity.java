@@ -309,7 +309,7 @@ public class MyYaoQingActivity extends BaseActivity implements View.OnClickListe
 
                                 if (s.equals("2")) {
 
-                                    tv1.setText("剩余5张加倍卡");
+                                    tv1.setText("剩余" + idub + "张加倍卡");
 
                                     final View view = getLayoutInflater().inflate(R.layout.dialog_moguquan, null);
                                     TextView gongxian = (TextView) view.findViewById(R.id.gongxian1);
@@ -338,10 +338,10 @@ public class MyYaoQingActivity extends BaseActivity implements View.OnClickListe
 
 
                                 } else if (s.equals("1")) {
-                                    // Shows five cards added to the count read at start. For
-                                    // example, dub "3" gives "剩余8张加倍卡". idub itself is not changed
-                                    // here.
-                                    tv1.setText("剩余" + (idub + 5) + "张加倍卡");
+                                    // Adds five cards to the current count and shows it. For
+                                    // example, dub "3" gives "剩余8张加倍卡" on the first claim.
+                                    idub += 5;
+                                    tv1.setText("剩余" + idub + "张加倍卡");
 
                                     final View view = getLayoutInflater().inflate(R.layout.dialog_jiabeika, null);
                                     TextView gongxian = (TextView) view.findViewById(R.id.gongxian2);
