@@ -60,6 +60,7 @@ public class OrderFragment1 extends BaseFragment implements View.OnClickListener
     private String scoreMy;
     private String score;
     private String contribution;
+    private MyReceiver receiverTest;
 
     @Override
     protected int getLayoutId() {
@@ -74,7 +75,7 @@ public class OrderFragment1 extends BaseFragment implements View.OnClickListener
         noDataText = view.findViewById(R.id.noDataText);
         linearLayoutManager = new LinearLayoutManager(getActivity());
 
-        MyReceiver receiverTest = new MyReceiver();
+        receiverTest = new MyReceiver();
         IntentFilter inf = new IntentFilter("Home4Data");
         // Listens for the "Home4Data" broadcast that sendHome4Message sends after a payment or
         // receipt, so the list reloads.
@@ -105,6 +106,7 @@ public class OrderFragment1 extends BaseFragment implements View.OnClickListener
                     // The list is emptied before the response arrives. getMyOrder clears it again
                     // for page 1.
                     AllList.clear();
+                    adapter.notifyDataSetChanged();
                     nowPage = 1;
                     getMyOrder("getOrderList", "1", SPTool.getSessionValue("UID"), "2", "", nowPage, 10);
                     Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -158,8 +160,8 @@ public class OrderFragment1 extends BaseFragment implements View.OnClickListener
                                 // null until this request succeeds.
                                 scoreMy = jsonObject.getString("score");
                                 String score1 = jsonObject.getString("score1");
-                                Log.i(TAG, "onResponse: 获取评价的贡献值" + score);
-                                SPTool.addSessionMap("score", score);
+                                Log.i(TAG, "onResponse: 获取评价的贡献值" + scoreMy);
+                                SPTool.addSessionMap("score", scoreMy);
                                 SPTool.addSessionMap("score1", score1);
                             } else {
                                 ToastFactory.getToast(getActivity(), resultNote).show();
@@ -236,6 +238,15 @@ public class OrderFragment1 extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (receiverTest != null && getActivity() != null) {
+            getActivity().unregisterReceiver(receiverTest);
+            receiverTest = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -487,8 +498,9 @@ public class OrderFragment1 extends BaseFragment implements View.OnClickListener
             // throw.
             String Home4Data = intent.getExtras().getString("Home4Data");
             Log.i(TAG, "onReceive: Home4Data" + Home4Data);
-            // Reloads the current page, not page 1. The adapter is notified now and again when the
-            // response arrives.
+            // Reloads from page 1, which replaces the list. The adapter is notified now and again
+            // when the response arrives.
+            nowPage = 1;
             getMyOrder("getOrderList", "1", SPTool.getSessionValue("UID"), "2", "", nowPage, 10);
             adapter.notifyDataSetChanged();
             Log.i(TAG, "onReceive: Home4Data --刷新界面");
