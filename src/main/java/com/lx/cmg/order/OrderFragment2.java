@@ -236,6 +236,7 @@ public class OrderFragment2 extends BaseFragment implements View.OnClickListener
     private int totalPage = 1;
     private int nowPage = 1;
     private AllOrderAdapter adapter;
+    private MyReceiver receiverTest;
     private TextView noDataText;
     private LinearLayout noDataLin;
     /**
@@ -262,7 +263,7 @@ public class OrderFragment2 extends BaseFragment implements View.OnClickListener
         linearLayoutManager = new LinearLayoutManager(getActivity());
         // Registered on the host activity for the "Home4Data" action that sendHome4Message
         // broadcasts.
-        MyReceiver receiverTest = new MyReceiver();
+        receiverTest = new MyReceiver();
         IntentFilter inf = new IntentFilter("Home4Data");
         getActivity().registerReceiver(receiverTest, inf);
 
@@ -289,6 +290,7 @@ public class OrderFragment2 extends BaseFragment implements View.OnClickListener
                 // The list is emptied and paging reset before page 1 is requested. The response
                 // clears the list again because the requested page is 1.
                 AllList.clear();
+                adapter.notifyDataSetChanged();
                 nowPage = 1;
                 getMyOrder("getOrderList", "1", SPTool.getSessionValue("UID"), "2", "1", nowPage, 10);
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -344,6 +346,9 @@ public class OrderFragment2 extends BaseFragment implements View.OnClickListener
                     public void onError(Call call, Exception e, int id) {
                         smartRefreshLayout.finishRefresh();
                         proView.setVisibility(View.GONE);
+                        if (nowPage > 1 && OrderFragment2.this.nowPage == nowPage) {
+                            OrderFragment2.this.nowPage = nowPage - 1;
+                        }
                         Log.i(TAG, "onError: 待付款订单" + e.toString());
                         ToastFactory.getToast(getActivity(), "网络错误,请稍后重试").show();
                     }
@@ -389,6 +394,15 @@ public class OrderFragment2 extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        if (receiverTest != null) {
+            getActivity().unregisterReceiver(receiverTest);
+            receiverTest = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
     }
 
@@ -396,10 +410,10 @@ public class OrderFragment2 extends BaseFragment implements View.OnClickListener
     class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The extra's value is only logged. The reload uses whatever page nowPage currently
-            // holds.
+            // The extra's value is only logged. The reload starts again from page 1.
             String Home4Data = intent.getExtras().getString("Home4Data");
             Log.i(TAG, "onReceive: Home4Data" + Home4Data);
+            nowPage = 1;
             getMyOrder("getOrderList", "1", SPTool.getSessionValue("UID"), "2", "1", nowPage, 10);
             // This runs right after the request is sent, so it redraws the old data. The response
             // redraws again when it arrives.
