@@ -53,6 +53,7 @@ public class OrderFragment3 extends BaseFragment implements View.OnClickListener
     private LinearLayout noDataLin;
     private TextView noDataText;
     private View proView;
+    private MyReceiver receiverTest;
     /**
      * Clicks are routed first by which of the four buttons was pressed, then by that button's
      * label. Most branches only show a toast, and only the listed labels open another screen.
@@ -224,7 +225,7 @@ public class OrderFragment3 extends BaseFragment implements View.OnClickListener
         noDataLin = view.findViewById(R.id.noDataLin);
         noDataText = view.findViewById(R.id.noDataText);
         linearLayoutManager = new LinearLayoutManager(getActivity());
-        OrderFragment3.MyReceiver receiverTest = new OrderFragment3.MyReceiver();
+        receiverTest = new OrderFragment3.MyReceiver();
         // This listens for broadcasts with the action "Home4Data". The receiver is registered on
         // the hosting activity, not on this fragment.
         IntentFilter inf = new IntentFilter("Home4Data");
@@ -251,6 +252,7 @@ public class OrderFragment3 extends BaseFragment implements View.OnClickListener
                     return;
                 }
                 AllList.clear();
+                adapter.notifyDataSetChanged();
                 // Resetting to page 1 makes the response replace the list instead of appending to
                 // it.
                 nowPage = 1;
@@ -298,6 +300,9 @@ public class OrderFragment3 extends BaseFragment implements View.OnClickListener
                         // progress overlay. Without this they would stay up after a failure.
                         smartRefreshLayout.finishRefresh();
                         proView.setVisibility(View.GONE);
+                        if (nowPage > 1 && OrderFragment3.this.nowPage == nowPage) {
+                            OrderFragment3.this.nowPage = nowPage - 1;
+                        }
                         Log.i(TAG, "onError: 待发货订单" + e.toString());
                         ToastFactory.getToast(getActivity(), "网络错误,请稍后重试").show();
 
@@ -352,6 +357,18 @@ public class OrderFragment3 extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        if (receiverTest != null) {
+            getActivity().unregisterReceiver(receiverTest);
+            receiverTest = null;
+        }
+        if (proView != null && proView.getParent() != null) {
+            ((ViewGroup) proView.getParent()).removeView(proView);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
     }
 
@@ -361,8 +378,8 @@ public class OrderFragment3 extends BaseFragment implements View.OnClickListener
             // The sending intent must carry extras, because getExtras() is dereferenced directly.
             String DATA = intent.getExtras().getString("Home4Data");
             Log.i(TAG, "onReceive: Home4Data" + DATA);
-            // This re-requests the page held in nowPage. If it is above 1, the response is
-            // appended to the list rather than replacing it.
+            // This resets to page 1 and re-requests it, so the response replaces the list.
+            nowPage = 1;
             getMyOrder("getOrderList", "1", SPTool.getSessionValue("UID"), "2", "2", nowPage, 10);//查询列表--请求网络
             // This notifies with the list as it stands now. The new data appears only when
             // onResponse notifies again.
