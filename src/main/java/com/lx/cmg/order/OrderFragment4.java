@@ -61,6 +61,7 @@ public class OrderFragment4 extends BaseFragment implements  View.OnClickListene
     private String scoreMy;
     private String score;
     private View proView;
+    private MyReceiver receiverTest;
 
     @Override
     protected int getLayoutId() {
@@ -84,7 +85,7 @@ public class OrderFragment4 extends BaseFragment implements  View.OnClickListene
 
 
         //注册广播
-        MyReceiver receiverTest = new MyReceiver();
+        receiverTest = new MyReceiver();
         // sendHome4Message broadcasts this same action after a confirmed receipt, so this fragment
         // reloads its own list.
         IntentFilter inf = new IntentFilter("Home4Data");
@@ -112,6 +113,7 @@ public class OrderFragment4 extends BaseFragment implements  View.OnClickListene
                 }
                 // Empties the screen at once; the page-1 response clears again before adding.
                 AllList.clear();
+                adapter.notifyDataSetChanged();
                 nowPage=1;
                 getMyOrder("getOrderList","1", SPTool.getSessionValue("UID"),"2","3",nowPage,10);
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -181,8 +183,8 @@ public class OrderFragment4 extends BaseFragment implements  View.OnClickListene
                             // Used as the reward amount in the receipt dialog text.
                             scoreMy = jsonObject.getString("score");
                             String score1 = jsonObject.getString("score1");
-                            Log.i(TAG, "onResponse: " + "获取评价的贡献值"+score);
-                            SPTool.addSessionMap("score", score);
+                            Log.i(TAG, "onResponse: " + "获取评价的贡献值"+scoreMy);
+                            SPTool.addSessionMap("score", scoreMy);
                             SPTool.addSessionMap("score1", score1);
 
                         } catch (JSONException e) {
@@ -209,6 +211,7 @@ public class OrderFragment4 extends BaseFragment implements  View.OnClickListene
                 // request leaves neither on screen.
                 smartRefreshLayout.finishRefresh();
                 proView.setVisibility(View.GONE);
+                rollBackPage(nowPage);
                 Log.i(TAG, "onError: "+"待取/收货订单"+e.toString());
                 ToastFactory.getToast(getActivity(), "网络错误,请稍后重试").show();
             }
@@ -244,10 +247,26 @@ public class OrderFragment4 extends BaseFragment implements  View.OnClickListene
                     }
                     adapter.notifyDataSetChanged();
                 }else {
+                    rollBackPage(nowPage);
                     ToastFactory.getToast(getActivity(),orderBean.getResultNote()).show();
                 }
             }
         });
+    }
+
+    private void rollBackPage(int failedPage) {
+        if (failedPage > 1 && nowPage == failedPage) {
+            nowPage = failedPage - 1;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (receiverTest != null) {
+            getActivity().unregisterReceiver(receiverTest);
+            receiverTest = null;
+        }
     }
 
     @Override
@@ -545,6 +564,7 @@ public class OrderFragment4 extends BaseFragment implements  View.OnClickListene
             // must add at least one extra, as sendHome4Message does.
             String Home4Data = intent.getExtras().getString("Home4Data");
             Log.i(TAG, "onReceive: Home4Data"+Home4Data);
+            nowPage=1;
             getMyOrder("getOrderList","1", SPTool.getSessionValue("UID"),"2","3",nowPage,10);
             // Redraws the current list at once; the reloaded page redraws again when its response
             // arrives.
