@@ -55,6 +55,7 @@ public class OrderFragment5 extends BaseFragment implements View.OnClickListener
     private int nowPage = 1;
     private View proView;
     private Intent intent;
+    private MyReceiver receiverTest;
 
     private AllOrderAdapter.OnItemClickListener MyItemClickListener = new AllOrderAdapter.OnItemClickListener() {
         // Dispatches first by which of the four buttons was tapped, then by that button's current
@@ -250,7 +251,7 @@ public class OrderFragment5 extends BaseFragment implements View.OnClickListener
         proView = View.inflate(getActivity(), R.layout.item_pro, null);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getActivity().addContentView(proView, params);
-        MyReceiver receiverTest = new MyReceiver();
+        receiverTest = new MyReceiver();
         // The action string and the extra key are both "Home4Data". Senders must use the same
         // action.
         IntentFilter inf = new IntentFilter("Home4Data");
@@ -272,6 +273,7 @@ public class OrderFragment5 extends BaseFragment implements View.OnClickListener
                     // Clearing here empties the screen at once. The page 1 response clears the
                     // list again before adding.
                     AllList.clear();
+                    adapter.notifyDataSetChanged();
                     nowPage = 1;
                     getMyOrder("getOrderList", "1", SPTool.getSessionValue("UID"), "2", "4", nowPage, 10);
                     Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -308,8 +310,9 @@ public class OrderFragment5 extends BaseFragment implements View.OnClickListener
             // The broadcast must carry extras. The value is only logged.
             String Home4Data = intent.getExtras().getString("Home4Data");
             Log.i(TAG, "onReceive: Home4Data" + Home4Data);
-            // This re-requests the current page. The notify below runs before that response
-            // arrives, so it only redraws the list as it is now.
+            // This re-requests page 1, whose response replaces the list. The notify below runs
+            // before that response arrives, so it only redraws the list as it is now.
+            nowPage = 1;
             getMyOrder("getOrderList", "1", SPTool.getSessionValue("UID"), "2", "4", nowPage, 10);
             adapter.notifyDataSetChanged();
             Log.i(TAG, "onReceive: Home4Data --刷新界面");
@@ -380,6 +383,15 @@ public class OrderFragment5 extends BaseFragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (receiverTest != null) {
+            getActivity().unregisterReceiver(receiverTest);
+            receiverTest = null;
+        }
+        super.onDestroyView();
     }
 
 }
