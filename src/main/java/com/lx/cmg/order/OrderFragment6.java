@@ -45,6 +45,7 @@ public class OrderFragment6 extends BaseFragment implements View.OnClickListener
     private List<OrderBean.DataListEntity> AllList;
     private AllOrderAdapterLast adapter;
     private View proView;
+    private MyReceiver receiverTest;
     private static final String TAG = "OrderFragment6";
     private Intent intent;
     private LinearLayoutManager linearLayoutManager;
@@ -156,7 +157,10 @@ public class OrderFragment6 extends BaseFragment implements View.OnClickListener
         getActivity().addContentView(proView, params);
 
         //广播接收者，接收home4的数据刷新当前界面
-        MyReceiver receiverTest = new MyReceiver();
+        if (receiverTest != null) {
+            getActivity().unregisterReceiver(receiverTest);
+        }
+        receiverTest = new MyReceiver();
         // Any broadcast with the "Home4Data" action reloads the list.
         IntentFilter inf = new IntentFilter("Home4Data");
         getActivity().registerReceiver(receiverTest,inf);
@@ -213,6 +217,15 @@ public class OrderFragment6 extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
 
     }
+
+    @Override
+    public void onDestroy() {
+        if (receiverTest != null) {
+            getActivity().unregisterReceiver(receiverTest);
+            receiverTest = null;
+        }
+        super.onDestroy();
+    }
     private void getMyOrder(String getOrderList, String type, String uid, String flag, String status, final int nowPage, int pageCount) {
 
         // The JSON is built by hand, so no value may contain a double quote or backslash. Page
@@ -232,6 +245,9 @@ public class OrderFragment6 extends BaseFragment implements View.OnClickListener
                         // never stays in a loading state.
                         smartRefreshLayout.finishRefresh();
                         proView.setVisibility(View.GONE);
+                        if (nowPage > 1 && OrderFragment6.this.nowPage == nowPage) {
+                            OrderFragment6.this.nowPage = nowPage - 1;
+                        }
                         Log.i(TAG, "onError: 退款售后" + e.toString());
                         ToastFactory.getToast(getActivity(), "网络错误,请稍后重试").show();
                     }
@@ -287,8 +303,8 @@ public class OrderFragment6 extends BaseFragment implements View.OnClickListener
             String Home4Data = intent.getExtras().getString("Home4Data"); //得到广播中得到的数据
 
             Log.i(TAG, "onReceive: Home4Data"+Home4Data);
-            // Reloads the page held in nowPage. When that is above 1, the response is appended
-            // rather than replacing the list.
+            // Reloads page 1, whose response replaces the list.
+            nowPage = 1;
             getMyOrder("getOrderList","1",  SPTool.getSessionValue("UID"),"2", "6", nowPage, 10);
             Log.i(TAG, "onReceive: Home4Data --刷新界面");
         }
