@@ -242,6 +242,8 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
 
 
 
+            } else {
+                return;
             }
             // The shared evaluateSelectPath list is handed to the item at positon.
             adapter.setImageData(positon, evaluateSelectPath);
@@ -256,6 +258,7 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
                 }
                 // Compresses every selected path and throws IOException on failure, in which case
                 // nothing is uploaded.
+                YaSouList = new ArrayList<String>();
                 List<File> files = Luban.with(this)
                         .load(mSelectPath)
                         .get();
@@ -263,7 +266,8 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
                     YaSouList.add(files.get(i).toString());
                 }
                 // Upload only starts with a network; the URLs come back through uoLoad.
-                if (NetUtil.isNetWork(this)){
+                if (NetUtil.isNetWork(this) && YaSouList.size() > 0){
+                    uploadPositon = positon;
                     upFileUtil.setListPath(YaSouList);
 
                 }}  catch (IOException e) {
@@ -345,7 +349,7 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
             case R.id.okID:
                 // Only the first item's score is checked. Any score starting with "0" blocks
                 // submission, for example "0".
-                if (commentBeans.get(0).getScore().startsWith("0")) {
+                if (commentBeans.isEmpty() || commentBeans.get(0).getScore().startsWith("0")) {
                     ToastFactory.getToast(v.getContext(), "请选择星星给出评分").show();
                     return;
                 }
@@ -448,16 +452,16 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Appends URLs to the images string of the item at positon, joined by "|". Example: "" plus
-     * [a, b, c] gives "a|b|c". It uses positon's value when the callback runs.
+     * [a, b, c] gives "a|b|c". It uses the item index saved when the upload started.
      */
     @Override
     public void uoLoad(@NotNull List<String> url) {
         for (int i = 0; i < url.size(); i++) {
             Log.i(TAG, "uoLoad: --0000000000000--" + url.get(i));
             if (i == 0) {
-                commentBeans.get(positon).setImages(commentBeans.get(positon).getImages() + url.get(i));
+                commentBeans.get(uploadPositon).setImages(commentBeans.get(uploadPositon).getImages() + url.get(i));
             } else {
-                commentBeans.get(positon).setImages(commentBeans.get(positon).getImages() + "|" + url.get(i));
+                commentBeans.get(uploadPositon).setImages(commentBeans.get(uploadPositon).getImages() + "|" + url.get(i));
             }
 
         }
@@ -467,9 +471,14 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Index of the item whose add-image slot was tapped. Written in onAdd, read in
-     * onActivityResult and uoLoad.
+     * onActivityResult.
      */
     private int positon;
+
+    /**
+     * Index of the item whose images are being uploaded, read in uoLoad.
+     */
+    private int uploadPositon;
 
     /**
      * Runtime permissions exist from API 23 (M). Below that they are granted at install time, so
