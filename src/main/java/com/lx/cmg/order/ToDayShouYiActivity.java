@@ -259,11 +259,14 @@ public class ToDayShouYiActivity extends BaseActivity implements View.OnClickLis
                                 mMyDialog.setCancelable(true);
                                 mMyDialog.show();
                                 jiabeiNumber = (TextView)view.findViewById(R.id.jiabeiNumber);
-                                if (Integer.parseInt(dub)>1){//倍数减一还有几张
+                                int cards = Integer.parseInt(dub);
+                                if (!"1".equals(isDub)){//不加倍不用卡
+                                    jiabeiNumber.setText(String.valueOf(cards));
+                                }else if (cards>1){//倍数减一还有几张
                                     // Shows the cards left after this claim. Example: dub "3"
                                     // shows "2".
-                                    jiabeiNumber.setText(""+String.valueOf(Integer.parseInt(dub)-1));
-                                }else if (Integer.parseInt(dub)==0){//每日无卡
+                                    jiabeiNumber.setText(""+String.valueOf(cards-1));
+                                }else if (cards==0){//每日无卡
                                     jiabeiNumber.setText("0");
                                 }
                                 view.findViewById(R.id.tip).setOnClickListener(new View.OnClickListener() {
