@@ -261,19 +261,19 @@ public class NewOrderOK1Activity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(String response, int id) {
                         // Runs after the local update below and reads goodNumber at response time,
-                        // which may already be a later amount. userSendFee must be a number here,
-                        // with no "0" fallback. Example: 12.50 x 3 + 5 gives 42.50.
+                        // which may already be a later amount. An empty userSendFee counts as 0.
+                        // Example: 12.50 x 3 + 5 gives 42.50.
                         if (sexType.equals("2")){
                             BigDecimal num1 = new BigDecimal(jiage);
                             BigDecimal num2 = new BigDecimal(goodNumber);
                             BigDecimal multiply = num1.multiply(num2);
                             BigDecimal num3 = new BigDecimal(multiply.toString());
-                            BigDecimal num4 = new BigDecimal(userSendFee);
+                            BigDecimal num4 = new BigDecimal(TextUtils.isEmpty(userSendFee) ? "0" : userSendFee);
                             BigDecimal add = num3.add(num4);
                             tv10.setText("¥:" + add.toString());
 
                             tv000.setVisibility(View.VISIBLE);
-                            tv000.setText("含"+userSendFee+"元配送费");
+                            tv000.setText("含"+num4.toString()+"元配送费");
                             llViewAddress.setVisibility(View.VISIBLE);
                         }
                         Log.i(TAG, "onResponse: 修改购物车购物车--------" + response);
@@ -293,13 +293,15 @@ public class NewOrderOK1Activity extends BaseActivity implements View.OnClickLis
                     }
                 });
 
-                // Runs before the server answers. It shows price times amount without any delivery
-                // fee, overwriting a fee-inclusive total; the fee is added back only by the
-                // response handler when sexType is "2".
+                // Runs before the server answers. It shows price times amount, plus the delivery
+                // fee when sexType is "2".
                 BigDecimal num1 = new BigDecimal(jiage);
                 BigDecimal num2 = new BigDecimal(goodNumber);
 
                 BigDecimal bigDecimal = num2.multiply(num1);
+                if (sexType.equals("2")) {
+                    bigDecimal = bigDecimal.add(new BigDecimal(TextUtils.isEmpty(userSendFee) ? "0" : userSendFee));
+                }
 
                 String  AllMoney = bigDecimal.toString();
                 tv12.setText("共" + goodNumber + "件");
@@ -349,6 +351,7 @@ public class NewOrderOK1Activity extends BaseActivity implements View.OnClickLis
                     tv3.setText(lastAddBean.getAddress());
 
                     temppointId16 = lastAddBean.getTemppointId();
+                    sexType = "2";
                     imageNan.setImageResource(R.drawable.dian1);
                     imageNv.setImageResource(R.drawable.dian2);
 
@@ -369,7 +372,7 @@ public class NewOrderOK1Activity extends BaseActivity implements View.OnClickLis
                     tv10.setText("¥:" + add.toString());
 
                     tv000.setVisibility(View.VISIBLE);
-                    tv000.setText("含"+userSendFee+"元配送费");
+                    tv000.setText("含"+num4.toString()+"元配送费");
                     llViewAddress.setVisibility(View.VISIBLE);
                 }else{
                     // With no community stored, the fields show prompts instead of values.
