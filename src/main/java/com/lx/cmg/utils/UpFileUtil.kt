@@ -96,6 +96,7 @@ class UpFileUtil(val activity:Activity, val loadFileCallBack: UpLoadFileCallBack
                                 }
                             }
                         } else {
+                            response.close()
                             ThreadUtil.runOnMainThread {
                             }
                         }
