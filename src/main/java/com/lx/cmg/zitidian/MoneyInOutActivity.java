@@ -88,6 +88,7 @@ public class MoneyInOutActivity extends BaseActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 AllList.clear();
+                adapter.notifyDataSetChanged();
                 nowPage = 1;
                 shouRuDetail("getPointDetailsList", SPTool.getSessionValue("UID"), nowPage, 10);
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -169,6 +170,9 @@ public class MoneyInOutActivity extends BaseActivity {
                         dismissLoading();
                         smartRefreshLayout.finishRefresh();
                         Log.i(TAG, "onError: 收入明细" + e.toString());
+                        if (nowPage > 1 && MoneyInOutActivity.this.nowPage == nowPage) {
+                            MoneyInOutActivity.this.nowPage = nowPage - 1;
+                        }
                         ToastFactory.getToast(MoneyInOutActivity.this, "网络错误,请稍后重试").show();
 
                     }
