@@ -67,8 +67,9 @@ public class ZiTiAdapter extends RecyclerView.Adapter<ZiTiAdapter.ViewHolder> im
         }
 
         // getStatus() must not return null, because a switch on a null String throws
-        // NullPointerException. Only "2", "3" and "6" change the button row and the buttons. Every
-        // other status leaves them as this holder last showed them.
+        // NullPointerException. Only "2", "3" and "6" show the button row and set the buttons. Every
+        // other status hides the button row.
+        viewHolder.RelViewButton.setVisibility(View.GONE);
         switch (mData.get(i).getStatus()) {
             case "0":
                 break;
