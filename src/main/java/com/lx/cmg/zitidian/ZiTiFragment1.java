@@ -64,6 +64,7 @@ public class ZiTiFragment1 extends BaseFragment implements View.OnClickListener 
     private LinearLayout noDataLin;
     private TextView noDataText;
     private String userphone;    //电话
+    private MyReceiver receiverTest;
 
     @Override
     protected int getLayoutId() {
@@ -87,7 +88,7 @@ public class ZiTiFragment1 extends BaseFragment implements View.OnClickListener 
         noDataText = view.findViewById(R.id.noDataText);
 
         //        注册广播接收器
-        MyReceiver receiverTest = new MyReceiver();
+        receiverTest = new MyReceiver();
         IntentFilter inf = new IntentFilter("Home4Data");
         getActivity().registerReceiver(receiverTest, inf);
 
@@ -119,6 +120,7 @@ public class ZiTiFragment1 extends BaseFragment implements View.OnClickListener 
                 // Empties the list before the request. A nowPage 1 response clears it again before
                 // adding.
                 AllList.clear();
+                adapter.notifyDataSetChanged();
                 nowPage = 1;
                 getMyOrder("getOrderList", "2", SPTool.getSessionValue("UID"), "2", nowPage, 10);
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -172,15 +174,17 @@ public class ZiTiFragment1 extends BaseFragment implements View.OnClickListener 
                     if (orderBean.getDataList() != null) {
                         //总页数
                         totalPage = orderBean.getTotalPage();
+                        recyclerView.setVisibility(View.VISIBLE);
+                        noDataLin.setVisibility(View.GONE);
                         //刷新数组
                         if (nowPage == 1) {
                             AllList.clear();
                         }
                         AllList.addAll(orderBean.getDataList());
                     } else {
-                        // A null dataList hides the refresh layout and shows the empty view.
+                        // A null dataList hides the list and shows the empty view.
                         AllList.clear();
-                        smartRefreshLayout.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
                         noDataLin.setVisibility(View.VISIBLE);
                         noDataText.setText("没有发现新数据~");
                     }
@@ -195,6 +199,15 @@ public class ZiTiFragment1 extends BaseFragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (receiverTest != null) {
+            getActivity().unregisterReceiver(receiverTest);
+            receiverTest = null;
+        }
+        super.onDestroyView();
     }
 
 
@@ -308,6 +321,7 @@ public class ZiTiFragment1 extends BaseFragment implements View.OnClickListener 
                             // page is fetched again.
                             if (result.equals("0")) {
                                 //发送广播，刷新界面
+                                nowPage = 1;
                                 sendHome4Message();
                                 getMyOrder("getOrderList", "2", SPTool.getSessionValue("UID"), "2", nowPage, 10);
                             } else {
