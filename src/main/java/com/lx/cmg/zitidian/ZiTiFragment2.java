@@ -89,6 +89,7 @@ public class ZiTiFragment2 extends BaseFragment implements View.OnClickListener 
                     // The list is emptied and the page reset before the request, so the first-page
                     // response fills the list from the top.
                     AllList.clear();
+                    adapter.notifyDataSetChanged();
                     nowPage = 1;
                     //获取我的全部订单
                     getMyOrder("getOrderList", "2", SPTool.getSessionValue("UID"), "3", nowPage, 10);
@@ -156,11 +157,13 @@ public class ZiTiFragment2 extends BaseFragment implements View.OnClickListener 
                             AllList.clear();
                         }
                         AllList.addAll(orderBean.getDataList());
+                        recyclerView.setVisibility(View.VISIBLE);
+                        noDataLin.setVisibility(View.GONE);
                     } else {
-                        // A null dataList is treated as no orders: the list is emptied and the
-                        // refresh layout is hidden in favour of the empty-state view.
+                        // A null dataList is treated as no orders: the list is emptied and hidden
+                        // in favour of the empty-state view.
                         AllList.clear();
-                        smartRefreshLayout.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
                         noDataLin.setVisibility(View.VISIBLE);
                         noDataText.setText("没有发现新数据~");
                     }
@@ -292,10 +295,11 @@ public class ZiTiFragment2 extends BaseFragment implements View.OnClickListener 
                     // only printed, with no message to the user.
                     String result = jsonObject.getString("result");
                     String resultNote = jsonObject.getString("resultNote");
-                    // On success the home screen is told by broadcast, and then the current page
+                    // On success the home screen is told by broadcast, and then the first page
                     // is fetched again.
                     if (result.equals("0")) {
                         sendHome4Message();
+                        nowPage = 1;
                         //获取我的全部订单
                         getMyOrder("getOrderList", "2", SPTool.getSessionValue("UID"), "3", nowPage, 10);
                     } else {
