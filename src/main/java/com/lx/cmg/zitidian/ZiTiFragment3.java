@@ -109,6 +109,7 @@ public class ZiTiFragment3 extends BaseFragment implements View.OnClickListener 
                 // The list and page number are reset before page 1 is fetched again. Page 1
                 // responses also clear the list on arrival.
                 AllList.clear();
+                adapter.notifyDataSetChanged();
                 nowPage = 1;
                 getMyOrder("getOrderList", "2", SPTool.getSessionValue("UID"),"4", nowPage, 10);
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -155,6 +156,9 @@ public class ZiTiFragment3 extends BaseFragment implements View.OnClickListener 
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (nowPage > 1 && ZiTiFragment3.this.nowPage == nowPage) {
+                            ZiTiFragment3.this.nowPage--;
+                        }
                         smartRefreshLayout.finishRefresh();
                         proView.setVisibility(View.GONE);
                         Log.i(TAG, "onError: 获取全部订单" + e.toString());
