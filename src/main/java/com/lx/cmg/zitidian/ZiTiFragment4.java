@@ -161,6 +161,7 @@ public class ZiTiFragment4 extends BaseFragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.selectImage1:
             case R.id.selectAllPay:
                 isAllSellct = !isAllSellct;
                 if (isAllSellct) {
@@ -226,6 +227,9 @@ public class ZiTiFragment4 extends BaseFragment implements View.OnClickListener 
                                         smartRefreshLayout.autoRefresh();
                                         // Cleared first because getMyOrder appends to list1.
                                         list1.clear();
+                                        isAllSellct = false;
+                                        selectImage1.setImageResource(R.drawable.querendingdan_weixuan);
+                                        refrshMoney();
                                         getMyOrder("getStockList", SPTool.getSessionValue("UID"));
                                         ToastFactory.getToast(getActivity(), resultNote).show();
                                         adapter.notifyDataSetChanged();
