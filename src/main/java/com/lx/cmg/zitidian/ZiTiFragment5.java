@@ -95,6 +95,7 @@ public class ZiTiFragment5 extends BaseFragment implements View.OnClickListener{
                     // Cleared before the request and nowPage reset to 1, so the reply is handled
                     // as the first page.
                     AllList.clear();
+                    adapter.notifyDataSetChanged();
                     nowPage=1;
                     getMyOrder("getOrderList", "2", SPTool.getSessionValue("UID"),
                             "6",nowPage,10);
@@ -139,6 +140,9 @@ public class ZiTiFragment5 extends BaseFragment implements View.OnClickListener{
         OkHttpUtils.post().url(NetClass.BASE_URL).addParams("json", p).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
+                if(nowPage>1 && ZiTiFragment5.this.nowPage==nowPage){
+                    ZiTiFragment5.this.nowPage--;
+                }
                 smartRefreshLayout.finishRefresh();
                 proView.setVisibility(View.GONE);
                 Log.i(TAG, "onError: 获取全部订单"+e.toString());
@@ -165,11 +169,13 @@ public class ZiTiFragment5 extends BaseFragment implements View.OnClickListener{
                             AllList.clear();
                         }
                         AllList.addAll(orderBean.getDataList());
+                        recyclerView.setVisibility(View.VISIBLE);
+                        noDataLin.setVisibility(View.GONE);
                     }else{
-                        // A null data list on any page clears all loaded rows and swaps the list
-                        // for the empty view.
+                        // A null data list clears all loaded rows and swaps the list for the empty
+                        // view.
                         AllList.clear();
-                        smartRefreshLayout.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
                         noDataLin.setVisibility(View.VISIBLE);
                         noDataText.setText("没有发现新数据~");
                     }
