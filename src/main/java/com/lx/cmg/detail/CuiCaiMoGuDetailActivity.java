@@ -599,7 +599,7 @@ public class CuiCaiMoGuDetailActivity extends BaseActivity implements View.OnCli
             //加载默认选择
             tagAdapter.setSelectedList(0);
             name3.setAdapter(tagAdapter);
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
             Picasso.with(mContext)
                     .load(caimoguDetailBean.getCover())
                     .placeholder(R.mipmap.ic_launcher)
@@ -800,7 +800,7 @@ public class CuiCaiMoGuDetailActivity extends BaseActivity implements View.OnCli
             //加载默认选择
             tagAdapter.setSelectedList(0);
             name3.setAdapter(tagAdapter);
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
             Picasso.with(mContext)
                     .load(caimoguDetailBean.getCover())
                     .placeholder(R.mipmap.ic_launcher)

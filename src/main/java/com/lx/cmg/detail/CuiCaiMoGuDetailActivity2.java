@@ -329,9 +329,7 @@ public class CuiCaiMoGuDetailActivity2 extends BaseActivity implements View.OnCl
                             }
                             store = caimoguDetailBean.getStore();
                             tv0.setText("¥ " + caimoguDetailBean.getPrice());
-                            // setFlags replaces the paint's whole flag set, so only strike-through
-                            // stays on for this view.
-                            tv0.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);  //中间划线
+                            tv0.getPaint().setFlags(tv0.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  //中间划线
                             tv3.setText(caimoguDetailBean.getName());
                             tv4.setText("销量:" + caimoguDetailBean.getSales());
                             tv5.setText("库存:" + caimoguDetailBean.getStore());
@@ -594,7 +592,7 @@ public class CuiCaiMoGuDetailActivity2 extends BaseActivity implements View.OnCl
             // keeps its previous value.
             tagAdapter.setSelectedList(0);
             name3.setAdapter(tagAdapter);
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);  //中间划线
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  //中间划线
             //赋值
             Picasso.with(mContext)
                     .load(caimoguDetailBean.getCover())
@@ -798,7 +796,7 @@ public class CuiCaiMoGuDetailActivity2 extends BaseActivity implements View.OnCl
             };
             tagAdapter.setSelectedList(0);
             name3.setAdapter(tagAdapter);
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);  //中间划线
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  //中间划线
             //赋值
             Picasso.with(mContext)
                     .load(caimoguDetailBean.getCover())

@@ -304,7 +304,7 @@ public class CuiCaiMoGuDetailActivity3 extends BaseActivity implements View.OnCl
                             store = caimoguDetailBean.getStore();
                             tv0.setText("¥ " + caimoguDetailBean.getPrice());
                             // tv0 shows the same price as tv1, drawn struck through.
-                            tv0.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            tv0.getPaint().setFlags(tv0.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             tv3.setText(caimoguDetailBean.getName());
                             tv4.setText("销量:" + caimoguDetailBean.getSales());
                             tv5.setText("库存:" + caimoguDetailBean.getStore());
@@ -597,7 +597,7 @@ public class CuiCaiMoGuDetailActivity3 extends BaseActivity implements View.OnCl
             tagAdapter.setSelectedList(0);
             name3.setAdapter(tagAdapter);
 
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             Picasso.with(mContext).load(caimoguDetailBean.getCover())
                     .placeholder(R.mipmap.ic_launcher)
@@ -804,7 +804,7 @@ public class CuiCaiMoGuDetailActivity3 extends BaseActivity implements View.OnCl
             tagAdapter.setSelectedList(0);
             name3.setAdapter(tagAdapter);
 
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             Picasso.with(mContext).load(caimoguDetailBean.getCover())
                     .placeholder(R.mipmap.ic_launcher)

@@ -278,9 +278,7 @@ public class CuiCaiMoGuDetailActivity4 extends BaseActivity implements View.OnCl
                             }
                             store = caimoguDetailBean.getStore();
                             tv0.setText("¥ " + caimoguDetailBean.getPrice());
-                            // setFlags replaces the paint's whole flag set, so the strike-through
-                            // flag is the only one left on this text.
-                            tv0.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                            tv0.getPaint().setFlags(tv0.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                             tv3.setText(caimoguDetailBean.getName());
                             tv4.setText("销量:" + caimoguDetailBean.getSales());
                             tv5.setText("库存:" + caimoguDetailBean.getStore());
@@ -547,7 +545,7 @@ public class CuiCaiMoGuDetailActivity4 extends BaseActivity implements View.OnCl
             // The first spec is marked as selected before the adapter is attached.
             tagAdapter.setSelectedList(0);
             name3.setAdapter(tagAdapter);
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             Picasso.with(mContext).load(caimoguDetailBean.getCover())
                     .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(image2);
             // The quantity ceiling is fixed at 10000 and does not follow the selected spec's
@@ -748,7 +746,7 @@ public class CuiCaiMoGuDetailActivity4 extends BaseActivity implements View.OnCl
             };
             tagAdapter.setSelectedList(0);
             name3.setAdapter(tagAdapter);
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             Picasso.with(mContext).load(caimoguDetailBean.getCover())
                     .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(image2);
             amount_view.setGoods_storage(10000);

@@ -290,7 +290,7 @@ public class CuiFenLeiCaimoguDetailActivity extends BaseActivity implements View
                             store = caimoguDetailBean.getStore();
                             tv0.setText("¥ " + caimoguDetailBean.getPrice());
                             // The same price is shown in tv1 and, struck through, in tv0.
-                            tv0.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            tv0.getPaint().setFlags(tv0.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             tv3.setText(caimoguDetailBean.getName());
                             tv4.setText("销量:" + caimoguDetailBean.getSales());
                             tv5.setText("库存:" + caimoguDetailBean.getStore());
@@ -552,7 +552,7 @@ public class CuiFenLeiCaimoguDetailActivity extends BaseActivity implements View
             // change only inside onSelected.
             tagAdapter.setSelectedList(0);
             name3.setAdapter(tagAdapter);
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             Picasso.with(mContext)
                     .load(caimoguDetailBean.getCover())
                     .placeholder(R.mipmap.ic_launcher)
@@ -739,7 +739,7 @@ public class CuiFenLeiCaimoguDetailActivity extends BaseActivity implements View
             };
             tagAdapter.setSelectedList(0);
             name3.setAdapter(tagAdapter);
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             Picasso.with(mContext)
                     .load(caimoguDetailBean.getCover())
                     .placeholder(R.mipmap.ic_launcher)

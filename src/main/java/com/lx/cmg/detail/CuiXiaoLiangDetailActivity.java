@@ -674,7 +674,7 @@ public class CuiXiaoLiangDetailActivity extends BaseActivity implements View.OnC
             name3.setAdapter(tagAdapter);
             // setFlags replaces all of the paint's flags with strike-through alone instead of
             // adding it to the existing ones.
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);    // 设置中划线
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);    // 设置中划线
 
             Picasso.with(mContext)
                     .load(caimoguDetailBean.getCover())
@@ -903,7 +903,7 @@ public class CuiXiaoLiangDetailActivity extends BaseActivity implements View.OnC
 
             tagAdapter.setSelectedList(new int[]{0});
             name3.setAdapter(tagAdapter);
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);    // 设置中划线
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);    // 设置中划线
 
             Picasso.with(mContext)
                     .load(caimoguDetailBean.getCover())

@@ -590,7 +590,7 @@ public class CuiXiaoLiangDetailActivity2 extends BaseActivity implements View.On
 
 
 //            PaintFlags和setFlags结合使用
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             Picasso.with(mContext).load(caimoguDetailBean.getCover()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(image2);
             // The quantity cap is fixed at 10000 and does not follow the selected spec's stock.
@@ -784,7 +784,7 @@ public class CuiXiaoLiangDetailActivity2 extends BaseActivity implements View.On
 
 
 //            PaintFlags和setFlags结合使用
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             Picasso.with(mContext).load(caimoguDetailBean.getCover()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(image2);
             amount_view.setGoods_storage(10000);

@@ -660,7 +660,7 @@ public class CuiXiaoLiangDetailActivity3 extends BaseActivity implements View.On
             name3.setAdapter(tagAdapter);
 
             // The market price is drawn with a strike-through line.
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //市场价加入横线
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //市场价加入横线
             Picasso.with(mContext).load(caimoguDetailBean.getCover()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(image2);
 
             // Caps the selectable quantity at 10000 regardless of the selected spec's stock.
@@ -888,7 +888,7 @@ public class CuiXiaoLiangDetailActivity3 extends BaseActivity implements View.On
             tagAdapter.setSelectedList(0);      //默认选中第一个
             name3.setAdapter(tagAdapter);
 
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //市场价加入横线
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //市场价加入横线
 
             Picasso.with(mContext).load(caimoguDetailBean.getCover()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(image2);
             amount_view.setGoods_storage(10000);

@@ -307,7 +307,7 @@ public class FenLeiCaimoguDetailActivity extends BaseActivity implements Gradati
                             }
                             //原价
                             tv0.setText("¥ "+caimoguDetailBean.getPrice());
-                            tv0.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            tv0.getPaint().setFlags(tv0.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             //商品的名称
                             tv3.setText(caimoguDetailBean.getName());
                             //购买数量
@@ -604,7 +604,7 @@ public class FenLeiCaimoguDetailActivity extends BaseActivity implements Gradati
             //默认选中第一个
             tagAdapter.setSelectedList(0);
             name3.setAdapter(tagAdapter);
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             Picasso.with(mContext)
                     .load(caimoguDetailBean.getCover())
                     .placeholder(R.mipmap.ic_launcher)
@@ -811,7 +811,7 @@ public class FenLeiCaimoguDetailActivity extends BaseActivity implements Gradati
             //默认选中第一个
             tagAdapter.setSelectedList(0);
             name3.setAdapter(tagAdapter);
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             Picasso.with(mContext)
                     .load(caimoguDetailBean.getCover())
                     .placeholder(R.mipmap.ic_launcher)

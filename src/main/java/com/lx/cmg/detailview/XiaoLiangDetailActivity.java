@@ -555,7 +555,7 @@ public class XiaoLiangDetailActivity extends BaseActivity implements GradationSc
             name3.setAdapter(tagAdapter);
             // Paint.setFlags replaces the whole flag set with the strike-through flag instead of
             // adding it.
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
             Picasso.with(mContext).load(caimoguDetailBean.getCover()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(image2);
             // The amount control's upper limit is 10000. The spec's own stock is not used here.
             amount_view.setGoods_storage(10000);
@@ -753,7 +753,7 @@ public class XiaoLiangDetailActivity extends BaseActivity implements GradationSc
             };
             tagAdapter.setSelectedList(0);
             name3.setAdapter(tagAdapter);
-            tv2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+            tv2.getPaint().setFlags(tv2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
             Picasso.with(mContext).load(caimoguDetailBean.getCover()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(image2);
             amount_view.setGoods_storage(10000);
             // Here the amount only records goodNumber. No request is sent until the confirm button
