@@ -76,7 +76,7 @@ public class XuPayActivity extends BaseActivity implements View.OnClickListener 
 
 
     private int ceilInt(double value) {
-        return (int) Math.ceil(value);
+        return (int) Math.round(value);
     }
 
     private void payZhiFuBao() {

@@ -89,9 +89,9 @@ public class XuPayActivityOrderDetail extends BaseActivity implements
     private boolean isImage2 = false;
     private boolean isImage3 = false;
 
-    //金额向上取整
+    //金额取整
     private int ceilInt(double number) {
-        return (int) Math.ceil(number);
+        return (int) Math.round(number);
     }
 
     //选中支付宝支付

@@ -78,7 +78,7 @@ public class XuPayActivityZhi extends BaseActivity implements View.OnClickListen
     private boolean isImage3 = false;
     private static final String TAG = "XuPayActivityZhi";
     private int ceilInt(double money) {
-        return (int) Math.ceil(money);
+        return (int) Math.round(money);
     }
 
     //支付宝支付
