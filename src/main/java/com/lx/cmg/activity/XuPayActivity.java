@@ -333,6 +333,7 @@ public class XuPayActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i(TAG, "onError: 校验支付密码" + e.toString());
+                        ToastFactory.getToast(XuPayActivity.this, "网络错误,请稍后重试").show();
                     }
 
                     @Override

@@ -387,6 +387,7 @@ public class XuPayActivityOrderDetail extends BaseActivity implements
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.i(TAG, "onError: 校验支付密码" + e.toString());
+                ToastFactory.getToast(XuPayActivityOrderDetail.this, "网络错误,请稍后重试").show();
             }
 
             @Override

@@ -366,6 +366,7 @@ public class XuPayActivityZhi extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Log.i(TAG, "onError: " + "校验支付密码" + e.toString());
+                        ToastFactory.getToast(XuPayActivityZhi.this, "网络错误,请稍后重试").show();
                     }
 
                     @Override
