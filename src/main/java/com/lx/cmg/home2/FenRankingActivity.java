@@ -129,6 +129,7 @@ public class FenRankingActivity extends BaseActivity implements MyRatingBar.OnRa
                 // The list and banner are emptied before the first page arrives again, and nowPage
                 // goes back to 1 so the response replaces rather than appends.
                 AllList.clear();
+                adapter.notifyDataSetChanged();
                 bannerList.clear();
                 nowPage = 1;
                 // These arguments must stay the same as in init and onLoadMore, so that every page

@@ -251,6 +251,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 AllList.clear();
+                adapter.notifyDataSetChanged();
                 nowPage = 1;
                 getMoneyDetail("getBalanceDetailsList", SPTool.getSessionValue("UID"), nowPage, 10);
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");

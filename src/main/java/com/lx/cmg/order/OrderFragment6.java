@@ -185,6 +185,7 @@ public class OrderFragment6 extends BaseFragment implements View.OnClickListener
                     // The list is emptied before page 1 is requested. The page-1 response clears
                     // it again anyway.
                     AllList.clear();
+                    adapter.notifyDataSetChanged();
                     nowPage = 1;
                     getMyOrder("getOrderList","1",  SPTool.getSessionValue("UID"),"2", "6", nowPage, 10);
                     Log.i(TAG, "onRefresh: 执行下拉刷新方法");
