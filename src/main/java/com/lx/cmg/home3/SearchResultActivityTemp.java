@@ -337,6 +337,9 @@ public class SearchResultActivityTemp extends BaseActivity implements View.OnCli
                         dismissLoading();
                         smartRefreshLayout.finishRefresh();
                         Log.i(TAG, "onError: 关键字搜索页面" + e.toString());
+                        if (nowPage > 1 && SearchResultActivityTemp.this.nowPage == nowPage) {
+                            SearchResultActivityTemp.this.nowPage = nowPage - 1;
+                        }
                         ToastFactory.getToast(SearchResultActivityTemp.this, "网络错误,请稍后重试").show();
                     }
 

@@ -141,6 +141,9 @@ public class GongXianListActivity extends BaseActivity {
 						dismissLoading();
 						smartRefreshLayout.finishRefresh();
 						Log.i(TAG, "onError: 获取贡献值明细" + e.toString());
+						if (now > 1 && GongXianListActivity.this.nowPage == now) {
+							GongXianListActivity.this.nowPage = now - 1;
+						}
 						ToastFactory.getToast(GongXianListActivity.this,
 								"网络错误,请稍后重试").show();
 					}

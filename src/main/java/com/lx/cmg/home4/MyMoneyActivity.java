@@ -303,6 +303,9 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
                         dismissLoading();
                         smartRefreshLayout.finishRefresh();
                         Log.i(TAG, "onError: 获取余额明细" + e.toString());
+                        if (nowPage > 1 && MyMoneyActivity.this.nowPage == nowPage) {
+                            MyMoneyActivity.this.nowPage = nowPage - 1;
+                        }
                         ToastFactory.getToast(MyMoneyActivity.this, "网络错误,请稍后重试").show();
 
                     }

@@ -196,6 +196,9 @@ public class OrderFragment1 extends BaseFragment implements View.OnClickListener
                         smartRefreshLayout.finishRefresh();
                         proView.setVisibility(View.GONE);
                         Log.i(TAG, "onError: 获取全部订单" + e.toString());
+                        if (nowPage > 1 && OrderFragment1.this.nowPage == nowPage) {
+                            OrderFragment1.this.nowPage = nowPage - 1;
+                        }
                         ToastFactory.getToast(getActivity(), "网络错误,请稍后重试").show();
                     }
 

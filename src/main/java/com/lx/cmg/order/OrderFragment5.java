@@ -336,6 +336,9 @@ public class OrderFragment5 extends BaseFragment implements View.OnClickListener
                 smartRefreshLayout.finishRefresh();
                 proView.setVisibility(View.GONE);
                 Log.i(TAG, "onError: 待评价订单" + e.toString());
+                if (nowPage > 1 && OrderFragment5.this.nowPage == nowPage) {
+                    OrderFragment5.this.nowPage = nowPage - 1;
+                }
                 ToastFactory.getToast(getActivity(), "网络错误,请稍后重试").show();
             }
 

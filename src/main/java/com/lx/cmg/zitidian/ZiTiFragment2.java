@@ -133,6 +133,9 @@ public class ZiTiFragment2 extends BaseFragment implements View.OnClickListener 
                 smartRefreshLayout.finishRefresh();
                 proView.setVisibility(View.GONE);
                 Log.i(TAG, "onError: 获取全部订单" + e.toString());
+                if (nowPage > 1 && ZiTiFragment2.this.nowPage == nowPage) {
+                    ZiTiFragment2.this.nowPage = nowPage - 1;
+                }
                 ToastFactory.getToast(getActivity(), "网络错误,请稍后重试").show();
             }
 
