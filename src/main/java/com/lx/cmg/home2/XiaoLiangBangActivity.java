@@ -259,7 +259,10 @@ public class XiaoLiangBangActivity extends BaseActivity implements MyRatingBar.O
                         if (miaoShaBean.getResult().equals("0")) {
 
 
-                            if (miaoShaBean.getDataList() != null && !miaoShaBean.getDataList().isEmpty()) {
+                            if (nowPage > 1 && miaoShaBean.getDataList() != null) {
+                                totalPage = miaoShaBean.getTotalPage();
+                                AllList.addAll(miaoShaBean.getDataList());
+                            } else if (miaoShaBean.getDataList() != null && !miaoShaBean.getDataList().isEmpty()) {
                                 // totalPage is read only from a response that has items.
                                 totalPage = miaoShaBean.getTotalPage();
                                 // nowPage here is the method parameter captured when the request
@@ -311,9 +314,8 @@ public class XiaoLiangBangActivity extends BaseActivity implements MyRatingBar.O
 
 
                                 // Only items from index 1 onward go into the list, because index 0
-                                // of every response page fills the header. Each loaded page
-                                // therefore replaces the header item and adds one row fewer than
-                                // it returned. Example: a page of 10 items adds 9 rows.
+                                // of the first page fills the header. Example: a first page of 10
+                                // items adds 9 rows.
                                 AllList.addAll(miaoShaBean.getDataList().subList(1, miaoShaBean.getDataList().size()));
                                 Picasso.with(mContext)
                                         .load(dataListFir.get(0).getCover())
