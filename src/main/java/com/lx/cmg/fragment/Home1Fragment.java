@@ -399,11 +399,16 @@ public class Home1Fragment extends Fragment implements View.OnClickListener {
                     public void onError(Call call, Exception e, int id) {
                         proView.setVisibility(View.GONE);
                         Log.i(TAG, "onError: 获取首页数据" + e.toString());
-                        ToastFactory.getToast(getActivity(), "网络错误,请稍后重试").show();
+                        if (getActivity() != null) {
+                            ToastFactory.getToast(getActivity(), "网络错误,请稍后重试").show();
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The tick loop is started before the result check, so it runs even when
                         // the server reports a failure.
                         handler.removeMessages(MESSAGE_LOGIN);
