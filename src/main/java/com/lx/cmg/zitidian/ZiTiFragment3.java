@@ -186,12 +186,13 @@ public class ZiTiFragment3 extends BaseFragment implements View.OnClickListener 
                                     AllList.clear();
                                 }
                                 AllList.addAll(bean.getDataList());
+                                recyclerView.setVisibility(View.VISIBLE);
+                                noDataLin.setVisibility(View.GONE);
                             }else {
                                 // With no dataList, the list is emptied and the no-data panel
-                                // replaces the refresh layout. Nothing in this class shows the
-                                // layout again.
+                                // replaces it.
                                 AllList.clear();
-                                smartRefreshLayout.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.GONE);
                                 noDataLin.setVisibility(View.VISIBLE);
                                 noDataText.setText("没有发现新数据~");
                             }
