@@ -354,7 +354,8 @@ public class ZiTiFragment1 extends BaseFragment implements View.OnClickListener 
             // sendHome4Message always puts this extra.
             String Home4Data = intent.getExtras().getString("Home4Data");
             Log.i(TAG, "onReceive: Home4Data"+Home4Data);
-            // Reloads with whatever page nowPage currently holds.
+            // Reloads page 1, whose response replaces the list.
+            nowPage = 1;
             getMyOrder("getOrderList", "2", SPTool.getSessionValue("UID"), "2", nowPage, 10);
 
             Log.i(TAG, "onReceive: Home4Data --刷新界面");
