@@ -103,8 +103,8 @@ public class OrderItemDetailActivity extends BaseActivity implements View.OnClic
                                 // earlier prints "null".
                                 scoreMy = jsonObject.getString("score");
                                 String score1 = jsonObject.getString("score1");
-                                Log.i(TAG, "onResponse: 获取评价的贡献值" + score);
-                                SPTool.addSessionMap("score", score);
+                                Log.i(TAG, "onResponse: 获取评价的贡献值" + scoreMy);
+                                SPTool.addSessionMap("score", scoreMy);
                                 SPTool.addSessionMap("score1", score1);
                             } else {
                                 ToastFactory.getToast(OrderItemDetailActivity.this, resultNote).show();

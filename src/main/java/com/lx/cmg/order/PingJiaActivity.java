@@ -152,8 +152,8 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
                              // after a submit succeeds. Until this returns it is null.
                              scoreMy = jsonObject.getString("score");
                            String score1 = jsonObject.getString("score1");
-                            Log.i(TAG, "onResponse: 获取评价的贡献值" + score);
-                            SPTool.addSessionMap("score", score);
+                            Log.i(TAG, "onResponse: 获取评价的贡献值" + scoreMy);
+                            SPTool.addSessionMap("score", scoreMy);
                             SPTool.addSessionMap("score1",score1);
 
 
