@@ -135,6 +135,8 @@ public class CuiCaiMoGuDetailActivity2 extends BaseActivity implements View.OnCl
 
     private boolean isSelect = false;
     private String goodNumber;
+    private String buyGoodNumber;
+    private String buyGuigeID;
     private String kucunNumber;
     private String guigeID;
     private String selectPriceSpike;
@@ -772,7 +774,7 @@ public class CuiCaiMoGuDetailActivity2 extends BaseActivity implements View.OnCl
                     // selectPriceSpike is assigned only here, so the price passed to the order
                     // screen comes from the spec picked in this popup.
                     selectPriceSpike = flowData.get(i).getPriceSpike();
-                    guigeID = flowData.get(i).getId();
+                    buyGuigeID = flowData.get(i).getId();
                     kucunNumber = flowData.get(i).getStore() + "";
                     tv1.setText("¥ " + flowData.get(i).getPrice());
                     tv2.setText("¥ " + flowData.get(i).getPrice());
@@ -808,7 +810,7 @@ public class CuiCaiMoGuDetailActivity2 extends BaseActivity implements View.OnCl
                 @Override
                 public void onAmountChange(View view, int amount) {
                     //传递过来的值amount
-                    goodNumber = amount + "";
+                    buyGoodNumber = amount + "";
                 }
             });
             // 创建一个PopuWidow对象
@@ -842,16 +844,16 @@ public class CuiCaiMoGuDetailActivity2 extends BaseActivity implements View.OnCl
                 public void onClick(View v) {
                     if (isSelect) {
                         Intent intent = new Intent(CuiCaiMoGuDetailActivity2.this, OrderOKActivity.class);
-                        if (goodNumber == null) {
-                            goodNumber = "1";
+                        if (buyGoodNumber == null) {
+                            buyGoodNumber = "1";
                         }
 
-                        intent.putExtra("goodNumber", goodNumber);
+                        intent.putExtra("goodNumber", buyGoodNumber);
                         intent.putExtra("tupian", caimoguDetailBean.getCover());
                         // The order price is the selected spec's spike price, while the
                         // contribution is the product-level value, not the spec's.
                         intent.putExtra("jiage", selectPriceSpike);
-                        intent.putExtra("guigeID", guigeID);
+                        intent.putExtra("guigeID", buyGuigeID);
                         intent.putExtra("name", caimoguDetailBean.getName());
                         intent.putExtra("gongxianzhi", caimoguDetailBean.getContribution());
                         intent.putExtra("kucunNumber", kucunNumber);

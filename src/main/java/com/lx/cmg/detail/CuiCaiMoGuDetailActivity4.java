@@ -112,6 +112,7 @@ public class CuiCaiMoGuDetailActivity4 extends BaseActivity implements View.OnCl
     private List<CaimoguDetailBean.ParamListEntity> ParamList;
     private String isDouble;
     private String kucunNumber, selectPrice, guigeID;
+    private String buyGuigeID;
     private String store;//库存
     private LinearLayout llOffset;
     private RelativeLayout llTitle;
@@ -513,10 +514,8 @@ public class CuiCaiMoGuDetailActivity4 extends BaseActivity implements View.OnCl
                 @Override
                 public void onSelected(int position, View view) {//选中事件
                     super.onSelected(position, view);
-                    // Selection writes shared fields (selectPrice, guigeID, kucunNumber, isSelect)
-                    // that the checkout popup also reads and writes, so a spec chosen in one popup
-                    // stays chosen when the other opens.
-                    selectPrice = flowData.get(position).getPrice();
+                    // Selection writes guigeID, kucunNumber and isSelect; the checkout popup keeps
+                    // its own spec and price.
                     guigeID = flowData.get(position).getId();
                     kucunNumber = flowData.get(position).getStore() + "";
                     tv1.setText("¥ " + flowData.get(position).getPrice());
@@ -608,7 +607,7 @@ public class CuiCaiMoGuDetailActivity4 extends BaseActivity implements View.OnCl
 
 
                         // goodNumber is a field, so once set it persists across later openings of
-                        // both popups; "1" is used only when no amount has ever been changed.
+                        // this popup; "1" is used only when no amount has ever been changed.
                         if (goodNumber == null) {
                             goodNumber = "1";//默认数量为1
                         }
@@ -716,11 +715,10 @@ public class CuiCaiMoGuDetailActivity4 extends BaseActivity implements View.OnCl
                 @Override
                 public void onSelected(int position, View view) {//选中事件
                     super.onSelected(position, view);
-                    // Same shared fields as the cart popup; whichever popup selected last decides
-                    // the spec and price the other one submits.
+                    // This popup's own spec and price go to the order screen.
                     selectPrice = flowData.get(position).getPrice();
                     selectPriceSpike = flowData.get(position).getPriceSpike();
-                    guigeID = flowData.get(position).getId();
+                    buyGuigeID = flowData.get(position).getId();
                     kucunNumber = flowData.get(position).getStore() + "";
                     tv1.setText("¥ " + flowData.get(position).getPrice());
                     tv2.setText("¥ " + flowData.get(position).getPrice());
@@ -806,7 +804,7 @@ public class CuiCaiMoGuDetailActivity4 extends BaseActivity implements View.OnCl
                         intent.putExtra("goodNumber", checkoutNumber[0]);
                         intent.putExtra("tupian", caimoguDetailBean.getCover());//图片
                         intent.putExtra("jiage", selectPrice);//价格
-                        intent.putExtra("guigeID", guigeID);//商品规格ID
+                        intent.putExtra("guigeID", buyGuigeID);//商品规格ID
                         intent.putExtra("name", caimoguDetailBean.getName());//商品名称
                         intent.putExtra("gongxianzhi", caimoguDetailBean.getContribution());//贡献值
                         intent.putExtra("kucunNumber", kucunNumber);//库存

@@ -100,6 +100,8 @@ public class CuiFenLeiCaimoguDetailActivity extends BaseActivity implements View
     private List<CaimoguDetailBean.ParamListEntity> ParamList;
     private List<String> bannerList;
     private String goodNumber;
+    private String buyGoodNumber;
+    private String buyGuigeID;
     private PopupWindow popupWindow;
     private PopupWindow popupWindow2;
     private View popupView, popupView2;
@@ -523,7 +525,6 @@ public class CuiFenLeiCaimoguDetailActivity extends BaseActivity implements View
                 @Override
                 public void onSelected(int i, View view) {
                     super.onSelected(i, view);
-                    selectPrice = flowData.get(i).getPrice();
                     guigeID = flowData.get(i).getId();
                     // Appending "" turns the stock value into a string for the OrderOKActivity
                     // extra.
@@ -602,13 +603,10 @@ public class CuiFenLeiCaimoguDetailActivity extends BaseActivity implements View
             popupView.findViewById(R.id.okID).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // isSelect and guigeID are fields shared by both popups. Once a spec is chosen
-                    // in either popup, OK passes in both, and it uses the spec chosen last.
+                    // isSelect is shared by both popups; guigeID is this popup's spec.
                     if (isSelect) {
-                        // goodNumber is shared with the checkout popup and is null only until a
-                        // quantity has been changed in either popup. A quantity picked in one
-                        // popup therefore carries into the other, and 1 is used when neither has
-                        // changed it.
+                        // goodNumber is null only until a quantity has been changed in this popup,
+                        // and 1 is used until then.
                         if (goodNumber == null) {
                             goodNumber = "1";
                         }
@@ -712,7 +710,7 @@ public class CuiFenLeiCaimoguDetailActivity extends BaseActivity implements View
                     super.onSelected(i, view);
                     selectPrice = flowData.get(i).getPrice();
                     selectPriceSpike = flowData.get(i).getPriceSpike();
-                    guigeID = flowData.get(i).getId();
+                    buyGuigeID = flowData.get(i).getId();
                     kucunNumber = flowData.get(i).getStore() + "";
                     // In this popup the struck-through price is always hidden once a spec is
                     // selected, whatever the value of where.
@@ -750,7 +748,7 @@ public class CuiFenLeiCaimoguDetailActivity extends BaseActivity implements View
                 @Override
                 public void onAmountChange(View view, int amount) {
                     // No request is sent here; the amount is read only when OK is pressed.
-                    goodNumber = amount + "";
+                    buyGoodNumber = amount + "";
                 }
             });
             popupWindow2 = new PopupWindow(popupView2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -779,18 +777,18 @@ public class CuiFenLeiCaimoguDetailActivity extends BaseActivity implements View
                 public void onClick(View v) {
                     if (isSelect) {
                         Intent intent = new Intent(CuiFenLeiCaimoguDetailActivity.this, OrderOKActivity.class);
-                        if (goodNumber == null) {
-                            goodNumber = "1";
+                        if (buyGoodNumber == null) {
+                            buyGoodNumber = "1";
                         }
 
-                        intent.putExtra("goodNumber", goodNumber);
+                        intent.putExtra("goodNumber", buyGoodNumber);
 
 
                         intent.putExtra("tupian", caimoguDetailBean.getCover());
                         // jiage and kucunNumber come from the selected spec. gongxianzhi is the
                         // product-level contribution, not the spec's.
                         intent.putExtra("jiage", selectPrice);
-                        intent.putExtra("guigeID", guigeID);
+                        intent.putExtra("guigeID", buyGuigeID);
                         intent.putExtra("name", caimoguDetailBean.getName());
                         intent.putExtra("gongxianzhi", caimoguDetailBean.getContribution());
                         intent.putExtra("kucunNumber", kucunNumber);

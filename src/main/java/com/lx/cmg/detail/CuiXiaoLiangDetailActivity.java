@@ -123,6 +123,8 @@ public class CuiXiaoLiangDetailActivity extends BaseActivity implements View.OnC
     private RecyclerView guiGeRecyclerView;
     private String guigeID;
     private String goodNumber;
+    private String buyGoodNumber;
+    private String buyGuigeID;
     private String isDouble;
     private String type1;
     private String type;
@@ -639,11 +641,9 @@ public class CuiXiaoLiangDetailActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onSelected(int i, View view) {
                     super.onSelected(i, view);
-                    // selectPrice, guigeID, kucunNumber and isSelect are activity fields shared by
-                    // both popups, so a choice made in one carries over to the other. Nothing in
-                    // this class sets isSelect back to false, so after the first selection a spec
-                    // always counts as chosen.
-                    selectPrice = flowData.get(i).getPrice(); //获取某个规格的价格
+                    // kucunNumber and isSelect are activity fields shared by both popups; each
+                    // popup keeps its own spec. Nothing in this class sets isSelect back to false,
+                    // so after the first selection a spec always counts as chosen.
                     guigeID = flowData.get(i).getId();
                     kucunNumber = "" + flowData.get(i).getStore();//获取库存
                     tv1.setText("¥ " + flowData.get(i).getPrice());
@@ -875,7 +875,7 @@ public class CuiXiaoLiangDetailActivity extends BaseActivity implements View.OnC
                 public void onSelected(int i, View view) {
                     super.onSelected(i, view);
                     selectPrice = flowData.get(i).getPrice(); //获取某个规格的价格
-                    guigeID = flowData.get(i).getId();
+                    buyGuigeID = flowData.get(i).getId();
 
                     kucunNumber = "" + flowData.get(i).getStore();
 
@@ -916,9 +916,8 @@ public class CuiXiaoLiangDetailActivity extends BaseActivity implements View.OnC
             amount_view.setOnAmountChangeListener(new AmountView2.OnAmountChangeListener() {
                 @Override
                 public void onAmountChange(View view, int amount) {
-                    // goodNumber is shared with the add-to-cart popup, so a quantity picked here
-                    // also becomes that popup's quantity.
-                    goodNumber = "" + amount;
+                    // This popup keeps its own quantity, apart from the add-to-cart popup's.
+                    buyGoodNumber = "" + amount;
                 }
             });
             popupWindow2 = new PopupWindow(popupView2,
@@ -959,13 +958,13 @@ public class CuiXiaoLiangDetailActivity extends BaseActivity implements View.OnC
                         // gongxianzhi are product-level.
                         Intent intent = new Intent(CuiXiaoLiangDetailActivity.this, OrderOKActivity.class);
                         // An untouched quantity means one item.
-                        if (goodNumber == null) {
-                            goodNumber = "1";
+                        if (buyGoodNumber == null) {
+                            buyGoodNumber = "1";
                         }
-                        intent.putExtra("goodNumber", goodNumber);
+                        intent.putExtra("goodNumber", buyGoodNumber);
                         intent.putExtra("tupian", caimoguDetailBean.getCover());
                         intent.putExtra("jiage", selectPrice);
-                        intent.putExtra("guigeID", guigeID);
+                        intent.putExtra("guigeID", buyGuigeID);
                         intent.putExtra("name", caimoguDetailBean.getName());
                         intent.putExtra("gongxianzhi", caimoguDetailBean.getContribution());
                         intent.putExtra("kucunNumber", kucunNumber);

@@ -120,6 +120,7 @@ public class CuiXiaoLiangDetailActivity2 extends BaseActivity implements View.On
     private boolean isSelect = false;
     private String isDouble, goodNumber, guigeID, selectPrice, kucunNumber, index;
     private String buyGuigeID;
+    private String buyGoodNumber;
     private MaterialRatingBar materialRatingBar;
     private TranslateAnimation animation, animation2;
 
@@ -792,7 +793,7 @@ public class CuiXiaoLiangDetailActivity2 extends BaseActivity implements View.On
             amount_view.setOnAmountChangeListener(new AmountView2.OnAmountChangeListener() {
                 @Override
                 public void onAmountChange(View view, int amount) {
-                    goodNumber = amount + "";
+                    buyGoodNumber = amount + "";
                 }
             });
 
@@ -823,13 +824,12 @@ public class CuiXiaoLiangDetailActivity2 extends BaseActivity implements View.On
                 public void onClick(View view) {
                     if (isSelect) {
                         Intent intent = new Intent(CuiXiaoLiangDetailActivity2.this, OrderOKActivity.class);
-                        // goodNumber is shared with the cart popup, so a quantity picked there
-                        // carries over to checkout. It falls back to "1" only if no amount was
-                        // ever changed.
-                        if (goodNumber == null) {
-                            goodNumber = "1";
+                        // The quantity is this popup's own. It falls back to "1" only if no amount
+                        // was ever changed here.
+                        if (buyGoodNumber == null) {
+                            buyGoodNumber = "1";
                         }
-                        intent.putExtra("goodNumber", goodNumber);
+                        intent.putExtra("goodNumber", buyGoodNumber);
                         intent.putExtra("tupian", caimoguDetailBean.getCover());
                         intent.putExtra("jiage", selectPrice);
                         intent.putExtra("guigeID", buyGuigeID);

@@ -127,9 +127,11 @@ public class CuiXiaoLiangDetailActivity3 extends BaseActivity implements View.On
     private View popupView2;
     private PopupWindow popupWindow2;
     /**
-     * Shared by both popups; it keeps the last amount chosen in either one until overwritten.
+     * The add-to-cart popup's amount; it keeps the last amount chosen there until overwritten.
      */
     private String goodNumber;
+    private String buyGoodNumber;
+    private String buyGuigeID;
     private String kucunNumber;
     private RecyclerView guiGeRecyclerView;
     private GuiGeAdapter guiGeAdapter;
@@ -625,7 +627,6 @@ public class CuiXiaoLiangDetailActivity3 extends BaseActivity implements View.On
                 @Override
                 public void onSelected(int i, View view) {
                     super.onSelected(i, view);
-                    selectPrice = flowData.get(i).getPrice(); //获取集合中对应Item的价格
 
                     guigeID = flowData.get(i).getId();   //获取商品规格ID
                     kucunNumber = flowData.get(i).getStore() + "";
@@ -860,7 +861,7 @@ public class CuiXiaoLiangDetailActivity3 extends BaseActivity implements View.On
 
                     selectPrice = flowData.get(i).getPrice(); //获取集合中对应Item的价格
 
-                    guigeID = flowData.get(i).getId();   //获取商品规格ID
+                    buyGuigeID = flowData.get(i).getId();   //获取商品规格ID
                     kucunNumber = flowData.get(i).getStore() + "";
                     tv1.setText("¥ " + flowData.get(i).getPrice());
                     // The checkout popup's market price comes from getPriceSpike, unlike the cart
@@ -897,7 +898,7 @@ public class CuiXiaoLiangDetailActivity3 extends BaseActivity implements View.On
             amount_view.setOnAmountChangeListener(new AmountView2.OnAmountChangeListener() {
                 @Override
                 public void onAmountChange(View view, int amount) {
-                    goodNumber = amount + "";   //获取更新数量
+                    buyGoodNumber = amount + "";   //获取更新数量
 
                 }
             });
@@ -942,13 +943,13 @@ public class CuiXiaoLiangDetailActivity3 extends BaseActivity implements View.On
                         Intent toorder = new Intent(CuiXiaoLiangDetailActivity3.this, OrderOKActivity.class);
                         // Same default as the cart popup: quantity "1" if the amount was never
                         // changed.
-                        if (goodNumber == null) {
-                            goodNumber = "1";
+                        if (buyGoodNumber == null) {
+                            buyGoodNumber = "1";
                         }
-                        toorder.putExtra("goodNumber", goodNumber);
+                        toorder.putExtra("goodNumber", buyGoodNumber);
                         toorder.putExtra("tupian", caimoguDetailBean.getCover());
                         toorder.putExtra("jiage", selectPrice);
-                        toorder.putExtra("guigeID", guigeID);
+                        toorder.putExtra("guigeID", buyGuigeID);
                         toorder.putExtra("name", caimoguDetailBean.getName());
                         toorder.putExtra("gongxianzhi", caimoguDetailBean.getContribution());
                         toorder.putExtra("kucunNumber", kucunNumber);
