@@ -555,7 +555,7 @@ public class CuiXiaoLiangDetailActivity3 extends BaseActivity implements View.On
                 // store is assigned only inside a successful detail response, and the popups read
                 // isDouble from the same response. Both buttons therefore depend on that response
                 // having arrived.
-                if (store.equals("0")) {
+                if (store == null || store.equals("0")) {
                     ToastFactory.getToast(mContext, "库存不足").show();
                     return;
                 }
@@ -568,7 +568,7 @@ public class CuiXiaoLiangDetailActivity3 extends BaseActivity implements View.On
                     startActivity(new Intent(CuiXiaoLiangDetailActivity3.this, LoginActivity.class));
                     return;
                 }
-                if (store.equals("0")) {
+                if (store == null || store.equals("0")) {
                     ToastFactory.getToast(mContext, "库存不足").show();
                     return;
                 }

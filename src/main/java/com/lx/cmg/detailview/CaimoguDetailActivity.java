@@ -516,7 +516,7 @@ public class CaimoguDetailActivity extends BaseActivity implements GradationScro
                 if (TextUtils.isEmpty(SPTool.getSessionValue("UID"))) {
                     ToastFactory.getToast(CaimoguDetailActivity.this, "请先登录").show();
                     startActivity(new Intent(CaimoguDetailActivity.this, LoginActivity.class));
-                } else {
+                } else if (caimoguDetailBean != null) {
                     // The popup is shown first and then the window behind it is dimmed. Dismissing
                     // the popup restores the brightness through lighton.
                     changeIconcar();
@@ -527,7 +527,7 @@ public class CaimoguDetailActivity extends BaseActivity implements GradationScro
                 if (TextUtils.isEmpty(SPTool.getSessionValue("UID"))) {
                     ToastFactory.getToast(CaimoguDetailActivity.this, "请先登录").show();
                     startActivity(new Intent(CaimoguDetailActivity.this, LoginActivity.class));
-                } else {
+                } else if (caimoguDetailBean != null) {
                     changeIcon();
                     lightoff();
                 }

@@ -510,6 +510,9 @@ public class FenLeiCaimoguDetailActivity extends BaseActivity implements Gradati
                     startActivity(new Intent(this, LoginActivity.class));
                     return;
                 }
+                if (caimoguDetailBean == null) {
+                    return;
+                }
                 changeIconcar();
                 // lightoff must run after changeIconcar, because that method may dismiss a showing
                 // sheet and the dismiss calls lighton. Dimming first would be undone straight
@@ -520,6 +523,9 @@ public class FenLeiCaimoguDetailActivity extends BaseActivity implements Gradati
                 if (TextUtils.isEmpty(SPTool.getSessionValue("UID"))){
                     ToastFactory.getToast(this,"请先登录").show();
                     startActivity(new Intent(this, LoginActivity.class));
+                    return;
+                }
+                if (caimoguDetailBean == null) {
                     return;
                 }
                 changeIcon();

@@ -463,7 +463,7 @@ public class XiaoLiangDetailActivity extends BaseActivity implements GradationSc
                 if (TextUtils.isEmpty(SPTool.getSessionValue("UID"))) {
                     ToastFactory.getToast(this, "请先登录").show();
                     startActivity(new Intent(this, LoginActivity.class));
-                } else {
+                } else if (caimoguDetailBean != null) {
                     // The sheet is shown first, and then the whole activity window is dimmed.
                     // lighton undoes the dimming when the sheet closes.
                     changeIconcar();
@@ -474,7 +474,7 @@ public class XiaoLiangDetailActivity extends BaseActivity implements GradationSc
                 if (TextUtils.isEmpty(SPTool.getSessionValue("UID"))) {
                     ToastFactory.getToast(this, "请先登录").show();
                     startActivity(new Intent(this, LoginActivity.class));
-                } else {
+                } else if (caimoguDetailBean != null) {
                     changeIcon();
                     lightoff();
                 }
