@@ -545,6 +545,7 @@ public class CaimoguDetailActivity extends BaseActivity implements GradationScro
         }
         if (popupWindow == null) {
             cartPopup = true;
+            goodNumber = null;
             popupView = View.inflate(this, R.layout.pop_layout_guige, null);
 
             AmountView2 amount_view = (AmountView2) popupView.findViewById(R.id.amount_view);//加减器
@@ -662,8 +663,7 @@ public class CaimoguDetailActivity extends BaseActivity implements GradationScro
                 public void onClick(View v) {
                     if (isSelect) {
                         // A null goodNumber means the amount view was never changed, so the order
-                        // defaults to one item. goodNumber is shared with the other popup, so an
-                        // amount chosen there carries over.
+                        // defaults to one item. goodNumber is cleared whenever a popup is built.
                         if (goodNumber == null) {
                             goodNumber = "1";
                         }
@@ -744,6 +744,7 @@ public class CaimoguDetailActivity extends BaseActivity implements GradationScro
         }
         if (popupWindow == null) {
             cartPopup = false;
+            goodNumber = null;
             popupView = View.inflate(this, R.layout.pop_layout_guige, null);
 
             AmountView2 amount_view = (AmountView2) popupView.findViewById(R.id.amount_view);

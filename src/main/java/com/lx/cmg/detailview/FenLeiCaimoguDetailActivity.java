@@ -458,6 +458,7 @@ public class FenLeiCaimoguDetailActivity extends BaseActivity implements Gradati
     @Override
     public void onScrollChanged(GradationScrollView scrollView, int x, int y, int oldx, int oldy) {
         if (y <= 0) {
+            tvGoodTitle.setTextColor(Color.argb(0, 1, 24, 28));
             llTitle.setBackgroundColor(Color.argb(0, 255, 255, 255));
         } else if (y > 0 && y <= height) {
             float scale = (float) y / height;
@@ -541,9 +542,11 @@ public class FenLeiCaimoguDetailActivity extends BaseActivity implements Gradati
         //弹窗不存在或是直接购买的弹窗时重新创建
         if (popupWindow == null || !popupForCart) {
             // The sheet is rebuilt when no window exists or the current one is the buy-now sheet.
-            // isSelect, guigeID, kucunNumber and goodNumber are shared fields that are not reset
-            // here, so a choice made in one sheet carries into the other.
+            // isSelect, guigeID and kucunNumber are shared fields that are not reset here, so a
+            // choice made in one sheet carries into the other; goodNumber is cleared so the new
+            // sheet's amount is used.
             popupForCart = true;
+            goodNumber = null;
             popupView = View.inflate(this, R.layout.pop_layout_guige, null);
             AmountView2 amount_view = (AmountView2) popupView.findViewById(R.id.amount_view);
             TextView tv1 = (TextView) popupView.findViewById(R.id.tv1);

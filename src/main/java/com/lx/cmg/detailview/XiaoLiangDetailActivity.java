@@ -408,6 +408,7 @@ public class XiaoLiangDetailActivity extends BaseActivity implements GradationSc
     @Override
     public void onScrollChanged(GradationScrollView scrollView, int x, int y, int oldx, int oldy) {
         if (y <= 0) {
+            tvGoodTitle.setTextColor(Color.argb(0, 1, 24, 28));
             llTitle.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
         } else if (y > 0 && y <= height) {
             // Fades the title bar from transparent to opaque white over the height of the top
