@@ -257,7 +257,7 @@ public class OrderOKActivity extends BaseActivity implements View.OnClickListene
                                 String AllMoney = multiply.toString();
 
                                 BigDecimal bignum1 = new BigDecimal(AllMoney);
-                                BigDecimal bignum2 = new BigDecimal(userSendFee);
+                                BigDecimal bignum2 = new BigDecimal(TextUtils.isEmpty(userSendFee) ? "0" : userSendFee);
                                 BigDecimal result1 = bignum1.add(bignum2);
 
                                 tv10.setText("¥:" + result1.toString());
@@ -332,7 +332,7 @@ public class OrderOKActivity extends BaseActivity implements View.OnClickListene
                 }
                 // A temporary point does not allow pickup, as the toast in selectedView1 says, so
                 // the delivery marker, fee and address box are shown. The total includes
-                // userSendFee, which must parse as a decimal.
+                // userSendFee, an empty one as 0.
                 if (!TextUtils.isEmpty(lastAddBean.getTemppointId())) {
                     tv1.setText(lastAddBean.getName());
                     tv2.setText(lastAddBean.getProvinceCityArea());
@@ -353,7 +353,7 @@ public class OrderOKActivity extends BaseActivity implements View.OnClickListene
                     String AllMoney = multiply.toString();
 
                     BigDecimal bignum1 = new BigDecimal(AllMoney);
-                    BigDecimal bignum2 = new BigDecimal(userSendFee);
+                    BigDecimal bignum2 = new BigDecimal(TextUtils.isEmpty(userSendFee) ? "0" : userSendFee);
                     BigDecimal result1 = bignum1.add(bignum2);
                     tv10.setText("¥:" + result1.toString());
                     tv000.setVisibility(View.VISIBLE);
@@ -463,9 +463,8 @@ public class OrderOKActivity extends BaseActivity implements View.OnClickListene
             llViewAddress.setVisibility(View.VISIBLE);
             if (goodNumber.equals("1")) {
                 BigDecimal bignum1 = new BigDecimal(jiage);
-                // Needs userSendFee to parse as a decimal; the "0" fallback above only covers the
-                // fee label.
-                BigDecimal bignum2 = new BigDecimal(userSendFee);
+                // An empty userSendFee counts as 0, as on the fee label above.
+                BigDecimal bignum2 = new BigDecimal(TextUtils.isEmpty(userSendFee) ? "0" : userSendFee);
                 BigDecimal result1 = bignum1.add(bignum2);
                 tv10.setText("¥:" + result1.toString());
 
@@ -481,7 +480,7 @@ public class OrderOKActivity extends BaseActivity implements View.OnClickListene
                 String AllMoney = multiply.toString();
 
                 BigDecimal bignum1 = new BigDecimal(AllMoney);
-                BigDecimal bignum2 = new BigDecimal(userSendFee);
+                BigDecimal bignum2 = new BigDecimal(TextUtils.isEmpty(userSendFee) ? "0" : userSendFee);
                 BigDecimal result1 = bignum1.add(bignum2);
 
                 tv10.setText("¥:" + result1.toString());

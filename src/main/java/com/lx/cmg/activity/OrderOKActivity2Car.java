@@ -386,7 +386,7 @@ public class OrderOKActivity2Car extends BaseActivity implements View.OnClickLis
                     BigDecimal num2 = new BigDecimal(number1);
                     BigDecimal result1 = num2.multiply(num1);
                     BigDecimal num11 = new BigDecimal(result1.toString());
-                    BigDecimal num3 = new BigDecimal(userSendFee);
+                    BigDecimal num3 = TextUtils.isEmpty(userSendFee) ? BigDecimal.ZERO : new BigDecimal(userSendFee);
                     BigDecimal result2 = num11.add(num3);
 
                     tv10.setText("合计 ¥:" + result1All);
