@@ -494,6 +494,7 @@ public class OrderOKActivity extends BaseActivity implements View.OnClickListene
             sexType = "1";
             imageNan.setImageResource(R.drawable.dian2);
             imageNv.setImageResource(R.drawable.dian1);
+            fei.setVisibility(View.INVISIBLE);
             tv000.setVisibility(View.INVISIBLE);
             tv10.setText("¥:" + new BigDecimal(jiage).multiply(new BigDecimal(goodNumber)).toString());
             llViewAddress.setVisibility(View.GONE);

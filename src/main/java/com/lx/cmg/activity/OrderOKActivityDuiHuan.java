@@ -373,6 +373,7 @@ public class OrderOKActivityDuiHuan extends BaseActivity implements View.OnClick
         sexType = "1";
         imageNan.setImageResource(R.drawable.dian2);
         imageNv.setImageResource(R.drawable.dian1);
+        fei.setVisibility(View.INVISIBLE);
         tv000.setVisibility(View.INVISIBLE);
         tv10.setText("¥:" + jiage);
         llViewAddress.setVisibility(View.GONE);

@@ -312,6 +312,7 @@ public class OrderOKDuiHuanActivity extends BaseActivity implements View.OnClick
             sexType = "1";
             imageNan.setImageResource(R.drawable.dian2);
             imageNv.setImageResource(R.drawable.dian1);
+            fei.setVisibility(View.INVISIBLE);
             tv000.setVisibility(View.INVISIBLE);
           llViewAddress.setVisibility(View.GONE);
 
