@@ -320,6 +320,9 @@ public class OrderOKActivityDuiHuan extends BaseActivity implements View.OnClick
     @Override
     protected void onRestart() {
         super.onRestart();
+        if (TextUtils.isEmpty(SPTool.getSessionValue("address"))) {
+            return;
+        }
         userBack = true;
         addressCui = SPTool.getSessionValue("address");
         communIdCui = SPTool.getSessionValue("communId");
