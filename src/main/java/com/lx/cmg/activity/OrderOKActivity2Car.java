@@ -445,7 +445,7 @@ public class OrderOKActivity2Car extends BaseActivity implements View.OnClickLis
                     ToastFactory.getToast(this, "请先选择社区").show();
                     return;
                 }
-                if (tv2.getText().toString().trim().startsWith("自动显示社区地址")) {
+                if (tv2.getText().toString().trim().startsWith("自动显现社区地址")) {
                     ToastFactory.getToast(this, "请先选择社区地址").show();
                     return;
                 }

@@ -406,7 +406,7 @@ public class OrderOKActivityDuiHuan extends BaseActivity implements View.OnClick
                     ToastFactory.getToast(this, "请先选择社区").show();
                     return;
                 }
-                if (tv2.getText().toString().trim().startsWith("自动显示社区地址")) {
+                if (tv2.getText().toString().trim().startsWith("自动显现社区地址")) {
                     //说明还没有选择地址,请先选择地址
                     ToastFactory.getToast(this, "请先选择社区地址").show();
                     return;
@@ -447,7 +447,7 @@ public class OrderOKActivityDuiHuan extends BaseActivity implements View.OnClick
                     ToastFactory.getToast(this, "请先选择社区").show();
                     return;
                 }
-                if (tv2.getText().toString().trim().startsWith("自动显示社区地址")) {
+                if (tv2.getText().toString().trim().startsWith("自动显现社区地址")) {
                     //说明还没有选择地址,请先选择地址
                     ToastFactory.getToast(this, "请先选择社区地址").show();
                     return;
@@ -594,7 +594,7 @@ public class OrderOKActivityDuiHuan extends BaseActivity implements View.OnClick
                     ToastFactory.getToast(this,"请先选择社区").show();
                     return;
                 }
-                if (tv2.getText().toString().trim().startsWith("自动显示社区地址")) {
+                if (tv2.getText().toString().trim().startsWith("自动显现社区地址")) {
                     //说明还没有选择地址,请先选择地址
                     ToastFactory.getToast(this, "请先选择社区地址").show();
                     return;

@@ -340,7 +340,7 @@ public class OrderOKDuiHuanActivity extends BaseActivity implements View.OnClick
                 // first failing check shows its toast and nothing is sent.
                 if (tv1.getText().toString().trim().startsWith("请选择")) {
                     ToastFactory.getToast(this, "请先选择社区").show();
-                } else if (tv2.getText().toString().trim().startsWith("自动显示社区地址")) {
+                } else if (tv2.getText().toString().trim().startsWith("自动显现社区地址")) {
                     ToastFactory.getToast(this, "请先选择社区地址").show();
 
                 } else if (tv3.getText().toString().trim().startsWith("自动显示提货点名称")) {
