@@ -187,6 +187,46 @@ public class ShopTest {
     }
 
     @Test
+    public void detailSheetsKeepTheirOwnSpecAndNumberAndWaitForTheDetail() {
+        login("0.00", "");
+        CuiCaiMoGuDetailActivity missing = open(CuiCaiMoGuDetailActivity.class, new Intent().putExtra("detailType", "0")
+                .putExtra("goodsID", "99").putExtra("where", "1")).get();
+        waitForToast("商品不存在");
+        click(missing, R.id.jiaruGouwuche);
+        click(missing, R.id.qujiesuan);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        CuiCaiMoGuDetailActivity detail = detail("1").get();
+        click(detail, R.id.jiaruGouwuche);
+        View cart = popup();
+        ViewGroup cartSpecs = cart.findViewById(R.id.name3);
+        cartSpecs.getChildAt(1).performClick();
+        cart.findViewById(R.id.btnIncrease).performClick();
+        cart.findViewById(R.id.btnIncrease).performClick();
+        cart.findViewById(R.id.cancle).performClick();
+        click(detail, R.id.qujiesuan);
+        View buy = popup();
+        buy.findViewById(R.id.okID).performClick();
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals("11", order.getStringExtra("guigeID"));
+        assertEquals("1", order.getStringExtra("goodNumber"));
+        assertEquals("98.00", order.getStringExtra("jiage"));
+
+        click(detail, R.id.jiaruGouwuche);
+        cart.findViewById(R.id.okID).performClick();
+        waitForToast("加入购物车成功");
+        assertEquals("3", Store.s(cartRow("12"), "number"));
+        assertEquals(null, cartRow("11"));
+        click(detail, R.id.jiaruGouwuche);
+        cartSpecs.getChildAt(0).performClick();
+        cartSpecs.getChildAt(1).performClick();
+        cart.findViewById(R.id.cancle).performClick();
+        click(detail, R.id.qujiesuan);
+        buy.findViewById(R.id.okID).performClick();
+        assertEquals("11", shadowOf(detail).getNextStartedActivity().getStringExtra("guigeID"));
+    }
+
+    @Test
     public void cartChangesNumberSelectsDeletesAndChecksOutTheSelection() {
         login("0.00", "");
         cmd("{\"cmd\":\"saveOrUpdateCart\",\"id\":\"\",\"uid\":\"" + uid + "\",\"skuId\":\"11\",\"number\":\"1\"}");
@@ -235,6 +275,49 @@ public class ShopTest {
         }
         assertTrue(picker.get().isFinishing());
         orderScreen.restart().resume();
+    }
+
+    /** What the detail's buy-now sheet hands the order screen for one pack of dried mushrooms. */
+    private static Intent buyOneDriedMushroom() {
+        return new Intent().putExtra("goodNumber", "1").putExtra("tupian", "").putExtra("jiage", "25.00")
+                .putExtra("guigeID", "31").putExtra("name", "香菇干货").putExtra("gongxianzhi", "3").putExtra("kucunNumber", "600");
+    }
+
+    @Test
+    public void orderScreenKeepsItsPointWhenLeftAndCountsTheFeeOfATemporaryOne() {
+        login("0.00", "");
+        order("31", 1);
+        ActivityController<OrderOKActivity> buy = open(OrderOKActivity.class, buyOneDriedMushroom());
+        waitFor(() -> text(buy.get(), R.id.tv1).equals("阳光社区"));
+        buy.pause().stop();
+        buy.restart().resume();
+        assertEquals("阳光社区", text(buy.get(), R.id.tv1));
+        click(buy.get(), R.id.goPay);
+        waitFor(() -> store.where("orders", "uid", uid).size() == 2);
+        assertEquals("1", Store.s(lastOrder(), "pointId"));
+
+        JsonObject temp = cmd("{\"cmd\":\"saveTempoint\",\"uid\":\"" + uid
+                + "\",\"name\":\"桃源小区\",\"provinceCityArea\":\"广东省深圳市南山区\",\"address\":\"桃源路6号\"}");
+        cmd("{\"cmd\":\"saveOrder\",\"type\":\"1\",\"uid\":\"" + uid + "\",\"skuId\":\"31\",\"number\":\"1\",\"temppointId\":\""
+                + Store.s(temp, "id") + "\",\"flag\":\"2\",\"address\":\"桃源路6号2栋\",\"userName\":\"王五\",\"phone\":\"13600001111\"}");
+        OrderOKActivity again = start(OrderOKActivity.class, buyOneDriedMushroom());
+        waitFor(() -> text(again, R.id.tv1).equals("桃源小区"));
+        assertEquals("¥:30.00", text(again, R.id.tv10));
+        again.findViewById(R.id.btnIncrease).performClick();
+        waitFor(() -> text(again, R.id.tv10).equals("¥:55.00"));
+    }
+
+    @Test
+    public void cartCheckoutOpensWithNoDeliveryFeeStored() {
+        login("0.00", "");
+        SPTool.addSessionMap("userSendFee", "");
+        cmd("{\"cmd\":\"saveOrUpdateCart\",\"id\":\"\",\"uid\":\"" + uid + "\",\"skuId\":\"21\",\"number\":\"2\"}");
+        MyShopCarActivity cart = start(MyShopCarActivity.class, new Intent());
+        waitFor(() -> rows(cart.findViewById(R.id.RecyclerViewTop)).size() == 1);
+        click(cart, R.id.selectAllPay);
+        click(cart, R.id.goPay);
+        OrderOKActivity2Car checkout = next(cart, OrderOKActivity2Car.class);
+        assertEquals("合计  ¥:59.80", text(checkout, R.id.tv10));
     }
 
     @Test
@@ -379,9 +462,7 @@ public class ShopTest {
     @Test
     public void temporaryPointAddedWithRegionPickerThenChosen() {
         login("0.00", "");
-        Intent intent = new Intent().putExtra("goodNumber", "1").putExtra("tupian", "").putExtra("jiage", "25.00")
-                .putExtra("guigeID", "31").putExtra("name", "香菇干货").putExtra("gongxianzhi", "3").putExtra("kucunNumber", "600");
-        ActivityController<OrderOKActivity> buy = open(OrderOKActivity.class, intent);
+        ActivityController<OrderOKActivity> buy = open(OrderOKActivity.class, buyOneDriedMushroom());
         click(buy.get(), R.id.tv1);
         ActivityController<SelectAreaActivityTemp> picker = openNext(buy, SelectAreaActivityTemp.class);
         // Until its points come, the picker's loading dialog would be the latest dialog below.
