@@ -135,10 +135,11 @@ public class BrowseTest {
         return rows;
     }
 
-    /** Scrolls the list to its end and pulls up there (load more). */
+    /** Scrolls the list (and a scroll view holding it) to its end and pulls up there (load more). */
     private static void pullUp(Activity a) {
         ((RecyclerView) a.findViewById(R.id.RecyclerView)).scrollBy(0, 1 << 20);
-        View layout = a.findViewById(R.id.SmartRefreshLayout);
+        ViewGroup layout = a.findViewById(R.id.SmartRefreshLayout);
+        layout.getChildAt(0).scrollBy(0, 1 << 20);
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, -290}, {MotionEvent.ACTION_UP, -290}}) {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
@@ -246,6 +247,9 @@ public class BrowseTest {
         waitFor(() -> text(rank, R.id.tv1).equals("菌菇11"));
         assertEquals("最近7天评分涨幅  11", text(rank, R.id.tv5));
         assertEquals(9, count(rank));
+        pullUp(rank);
+        waitFor(() -> count(rank) == 11);
+        assertEquals("菌菇11", text(rank, R.id.tv1));
         click(rank, R.id.llAddress);
         waitFor(() -> text(rank, R.id.numberTV1).equals("2"));
         rows(rank, R.id.RecyclerView).get(0).findViewById(R.id.llView).performClick();

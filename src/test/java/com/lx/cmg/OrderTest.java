@@ -206,6 +206,9 @@ public class OrderTest {
         assertEquals("申请退款", text(row(list, paid), R.id.button3));
         pull(all.getView().findViewById(R.id.SmartRefreshLayout), false);
         waitFor(() -> count(list) == 12);
+        orders.sendBroadcast(new Intent("Home4Data").putExtra("Home4Data", "Home4Data"));
+        waitForAnswers();
+        assertEquals(10, count(list));
 
         JsonObject newest = order("31");
         pull(all.getView().findViewById(R.id.SmartRefreshLayout), true);
