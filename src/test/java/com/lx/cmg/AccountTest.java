@@ -151,6 +151,10 @@ public class AccountTest {
         click(reset, R.id.faCode);
         waitForToast("发送成功");
         type(reset, R.id.inputEt, server.store().lastSmsCode(phone));
+        type(reset, R.id.phone, "13800000000");
+        click(reset, R.id.okID);
+        waitForToast("验证码错误");
+        type(reset, R.id.phone, phone);
         click(reset, R.id.okID);
         ResetLogin2Activity reset2 = next(reset, ResetLogin2Activity.class);
         type(reset2, R.id.edit1, "newpass99");

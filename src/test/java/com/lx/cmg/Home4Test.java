@@ -353,6 +353,7 @@ public class Home4Test {
         assertEquals("ww@example.com", text(withdraw, R.id.accountTV));
         assertEquals("100.00", text(withdraw, R.id.tv1));
 
+        type(withdraw, R.id.edit1, ".");
         type(withdraw, R.id.edit1, "200");
         click(withdraw, R.id.okID);
         payPassword("123456");

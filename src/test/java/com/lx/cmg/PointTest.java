@@ -196,6 +196,10 @@ public class PointTest {
         waitForRow(stock, R.id.tv1, "香菇", true);
         assertEquals("1", field("stocks", "1", "status"));
         assertEquals("2", field("stocks", "2", "status"));
+        assertEquals("¥:0", text(bar, R.id.tv1));
+        assertEquals("共0件", text(bar, R.id.tvNumber));
+        tap(page, R.id.selectImage1);
+        assertEquals("¥:25.00", text(bar, R.id.tv1));
     }
 
     @Test

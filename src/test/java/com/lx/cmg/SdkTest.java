@@ -102,5 +102,17 @@ public class SdkTest {
         assertTrue(serial.await(3, TimeUnit.SECONDS));
         assertEquals(Arrays.asList(1, 2, 3), order);
         assertEquals(1, most.get());
+
+        AtomicInteger queuedRuns = new AtomicInteger();
+        scheduler.a(scheduler.new a(0, 0, true, "slow", () -> {
+            try {
+                Thread.sleep(400);
+            } catch (InterruptedException ignored) {
+            }
+        }), "sdkTest");
+        scheduler.a(scheduler.new a(0, 60000, true, "queued", queuedRuns::incrementAndGet), "sdkTest");
+        b.a("sdkTest").b("sdkTest");
+        Thread.sleep(800);
+        assertEquals(0, queuedRuns.get());
     }
 }
