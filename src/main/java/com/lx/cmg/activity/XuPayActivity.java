@@ -75,7 +75,7 @@ public class XuPayActivity extends BaseActivity implements View.OnClickListener 
     private ImageView image3;
 
 
-    private int ceilInt(double value) {
+    private int roundInt(double value) {
         return (int) Math.round(value);
     }
 
@@ -84,7 +84,7 @@ public class XuPayActivity extends BaseActivity implements View.OnClickListener 
         aliParam.channelType = BCReqParams.BCChannelTypes.ALI_APP;
         aliParam.billTitle = orderNum + MoGuSP.getNum();   //订单标题
         //总价（分为单位）
-        aliParam.billTotalFee = ceilInt(parseDouble(orderMoney) * 100.0);
+        aliParam.billTotalFee = roundInt(parseDouble(orderMoney) * 100.0);
         aliParam.billNum = orderNum + MoGuSP.getNum();
 
         Log.i(TAG, "payZhiFuBao: 支付宝支付内容" + orderId.substring(0, 20) + "---" + orderId + MoGuSP.getNum());
@@ -111,7 +111,7 @@ public class XuPayActivity extends BaseActivity implements View.OnClickListener 
             payParams.channelType = BCReqParams.BCChannelTypes.WX_APP;
             payParams.billTitle = orderNum + MoGuSP.getNum();   //订单标题
             //总价（分为单位）
-            payParams.billTotalFee = ceilInt(parseDouble(orderMoney) * 100.0);
+            payParams.billTotalFee = roundInt(parseDouble(orderMoney) * 100.0);
             payParams.billNum = orderNum + MoGuSP.getNum();//订单流水号
             //发起预付款请求
             BCPay.getInstance(this).reqPaymentAsync(payParams, bcCallback);

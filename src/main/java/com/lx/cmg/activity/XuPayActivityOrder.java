@@ -176,7 +176,7 @@ public class XuPayActivityOrder extends BaseActivity implements View.OnClickList
 
     };
 
-    private int ceilInt(double v) {
+    private int roundInt(double v) {
         return (int) Math.round(v);
     }
 
@@ -185,7 +185,7 @@ public class XuPayActivityOrder extends BaseActivity implements View.OnClickList
         BCPay.PayParams aliParam = new BCPay.PayParams();
         aliParam.channelType = BCReqParams.BCChannelTypes.ALI_APP;
         aliParam.billTitle = orderNum + MoGuSP.getNum();
-        aliParam.billTotalFee = ceilInt(parseDouble(qian) * 100); //以分为单位的整数
+        aliParam.billTotalFee = roundInt(parseDouble(qian) * 100); //以分为单位的整数
         aliParam.billNum = orderNum + MoGuSP.getNum();
         BCPay.getInstance(this).reqPaymentAsync(aliParam, bcCallback);
     }
@@ -219,7 +219,7 @@ public class XuPayActivityOrder extends BaseActivity implements View.OnClickList
         payParams.channelType = BCReqParams.BCChannelTypes.WX_APP;
         payParams.billTitle = orderNum + MoGuSP.getNum();
         //微信支付，最小单位分
-        payParams.billTotalFee = ceilInt(parseDouble(qian) * 100);//以分为单位的整数
+        payParams.billTotalFee = roundInt(parseDouble(qian) * 100);//以分为单位的整数
         payParams.billNum = orderNum + MoGuSP.getNum();
 
         BCPay.getInstance(this).reqPaymentAsync(payParams, bcCallback);

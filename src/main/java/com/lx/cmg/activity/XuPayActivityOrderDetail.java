@@ -90,7 +90,7 @@ public class XuPayActivityOrderDetail extends BaseActivity implements
     private boolean isImage3 = false;
 
     //金额取整
-    private int ceilInt(double number) {
+    private int roundInt(double number) {
         return (int) Math.round(number);
     }
 
@@ -99,7 +99,7 @@ public class XuPayActivityOrderDetail extends BaseActivity implements
         BCPay.PayParams aliParam = new BCPay.PayParams();
         aliParam.channelType = BCReqParams.BCChannelTypes.ALI_APP;
         aliParam.billTitle = orderNum + MoGuSP.getNum();
-        aliParam.billTotalFee = ceilInt(parseDouble(qianwo) * 100);
+        aliParam.billTotalFee = roundInt(parseDouble(qianwo) * 100);
         aliParam.billNum = orderNum + MoGuSP.getNum();
         BCPay.getInstance(XuPayActivityOrderDetail.this).reqPaymentAsync(aliParam, bcCallback);
     }
@@ -123,7 +123,7 @@ public class XuPayActivityOrderDetail extends BaseActivity implements
             BCPay.PayParams payParams = new BCPay.PayParams();
             payParams.channelType = BCReqParams.BCChannelTypes.WX_APP;
             payParams.billTitle = orderNum + MoGuSP.getNum();
-            payParams.billTotalFee = ceilInt(parseDouble(qianwo) * 100);
+            payParams.billTotalFee = roundInt(parseDouble(qianwo) * 100);
             payParams.billNum = orderNum + MoGuSP.getNum();
 
 

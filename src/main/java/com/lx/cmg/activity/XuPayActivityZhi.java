@@ -77,7 +77,7 @@ public class XuPayActivityZhi extends BaseActivity implements View.OnClickListen
     private boolean isImage2 = false;
     private boolean isImage3 = false;
     private static final String TAG = "XuPayActivityZhi";
-    private int ceilInt(double money) {
+    private int roundInt(double money) {
         return (int) Math.round(money);
     }
 
@@ -86,7 +86,7 @@ public class XuPayActivityZhi extends BaseActivity implements View.OnClickListen
         BCPay.PayParams bcPayParams = new BCPay.PayParams();
         bcPayParams.channelType = BCReqParams.BCChannelTypes.ALI_APP;
         bcPayParams.billTitle = orderNum + MoGuSP.getNum();
-        bcPayParams.billTotalFee = ceilInt(parseDouble(orderMoney) * 100);
+        bcPayParams.billTotalFee = roundInt(parseDouble(orderMoney) * 100);
         bcPayParams.billNum = orderNum + MoGuSP.getNum();
         Log.i("XuPayActivityZhi", "payZhiFuBao: 支付宝支付内容"+orderId.substring(0,20)+"---"+orderId+MoGuSP.getNum());
 
@@ -115,7 +115,7 @@ public class XuPayActivityZhi extends BaseActivity implements View.OnClickListen
             //微信支付固定为WX_APP
             bcPayParams.billTitle = orderNum + MoGuSP.getNum();
             //订单标题, 32个字节内, 汉字以2个字节计
-            bcPayParams.billTotalFee = ceilInt(parseDouble(orderMoney) * 100);
+            bcPayParams.billTotalFee = roundInt(parseDouble(orderMoney) * 100);
             //订单总金额, 单位为分，100表示1元
             bcPayParams.billNum = orderNum + MoGuSP.getNum();
         /*必须保证唯一, 建议加入时间戳或者UUID，字母、数字、中划线，下划线，且以字母或者
