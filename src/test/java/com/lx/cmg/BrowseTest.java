@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lx.cmg.activity.DaoGoodsDetailActivity;
 import com.lx.cmg.activity.GoodsDetailActivity;
 import com.lx.cmg.activity.IHaveZanZhuActivity;
 import com.lx.cmg.activity.OrderOKActivity;
@@ -409,6 +410,59 @@ public class BrowseTest {
         assertEquals("0", Store.s(user, "mush"));
         waitFor(() -> count(mine) == 0);
         assertEquals("剩余0张蘑菇券", text(mine, R.id.tv1));
+    }
+
+    @Test
+    public void giftScreensWaitForTheirAnswerLeaveNoDialogWhenLeftAndShowAGiftWithoutImages() {
+        JsonObject user = login("1");
+        Intent missing = new Intent().putExtra("moguID", "none").putExtra("time", "").putExtra("where", "1")
+                .putExtra("name", "0").putExtra("Tan", "N");
+        GoodsDetailActivity none;
+        synchronized (store) {                            // the server answers after the taps
+            none = start(GoodsDetailActivity.class, missing);
+            for (int id : new int[]{R.id.okID, R.id.duiHuan, R.id.image1}) {
+                click(none, id);
+            }
+        }
+        assertEquals(null, shadowOf(none).getNextStartedActivity());
+        waitForToast("礼品不存在");
+
+        MyMoGuActivity mine = start(MyMoGuActivity.class, new Intent());
+        waitFor(() -> mine.findViewById(R.id.noDataLin).getVisibility() == View.VISIBLE);
+        JsonObject gift = new JsonObject();
+        for (String[] kv : new String[][]{{"name", "无图松茸"}, {"store", "x2"}, {"store1", "2"}, {"type", "1"}, {"flag", "2"},
+                {"sponsorName", "测试商家"}, {"cover", "{img}/t.png"}, {"skus", "250g装"}, {"skuId", "11"}, {"goodsId", "3"}, {"pageviews", "0"}}) {
+            gift.addProperty(kv[0], kv[1]);
+        }
+        gift.add("images", new JsonArray());
+        gift.add("sponsorImages", new JsonArray());
+        gift.addProperty("openAt", System.currentTimeMillis() + 17000);
+        String mushId = Store.s(store.insert("mushrooms", gift), "id");
+        GoodsDetailActivity detail = start(GoodsDetailActivity.class, new Intent(missing).putExtra("moguID", mushId));
+        waitFor(() -> text(detail, R.id.tv1).equals("无图松茸x2"));
+        idle(3);
+        dialogOf(detail).findViewById(R.id.tvDao).performClick();
+        waitFor(() -> dialogOf(detail) != null && dialogOf(detail).findViewById(R.id.CaiDaoOkID) != null);
+        // The pick's broadcast reloads the gifts, which now show in place of the empty text.
+        waitFor(() -> count(mine) == 1);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.RecyclerView).getVisibility());
+
+        Intent dao = new Intent().putExtra("id1", mushId).putExtra("name", "无图松茸");
+        DaoGoodsDetailActivity left;
+        DaoGoodsDetailActivity open;
+        synchronized (store) {
+            left = start(DaoGoodsDetailActivity.class, dao);
+            left.finish();
+            open = start(DaoGoodsDetailActivity.class, dao);
+            click(open, R.id.okID);
+        }
+        assertEquals(null, shadowOf(open).getNextStartedActivity());
+        waitFor(() -> dialogOf(open) != null && dialogOf(open).findViewById(R.id.tvDao) != null);
+        waitForAnswers();
+        assertEquals(null, dialogOf(left));
+        dialogOf(open).findViewById(R.id.tvDao).performClick();
+        waitFor(() -> dialogOf(open) != null && dialogOf(open).findViewById(R.id.CaiDaoOkID) != null);
+        assertEquals(2, store.where("myMush", "uid", Store.s(user, "id")).size());
     }
 
     @Test

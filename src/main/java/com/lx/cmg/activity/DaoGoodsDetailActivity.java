@@ -202,6 +202,10 @@ public class DaoGoodsDetailActivity extends BaseActivity implements View.OnClick
             public void onResponse(String response, int id) {
                 dismissLoading();
                 Log.i(TAG, "onResponse: 获取蘑菇详情--------"+response);
+                // A screen that has been left shows no dialog.
+                if (isFinishing()) {
+                    return;
+                }
                 Gson gson = new Gson();
                 moGuBean = gson.fromJson(response, MoGuBean.class);
                 // "0" is the only success code. Any other result only shows resultNote as a toast
@@ -249,10 +253,8 @@ public class DaoGoodsDetailActivity extends BaseActivity implements View.OnClick
                         }
                     });
 
-                    // The images list must hold at least one entry. An empty list or a null list
-                    // throws here, outside any try, and the rest of this handler is skipped,
-                    // including the banners, the WebView and the logo.
-                    if (!TextUtils.isEmpty(moGuBean.getImages().get(0))){
+                    // An empty or missing images list shows the launcher icon, as an empty first entry does.
+                    if (moGuBean.getImages() != null && !moGuBean.getImages().isEmpty() && !TextUtils.isEmpty(moGuBean.getImages().get(0))){
                         Picasso.with(mContext).load(moGuBean.getImages().get(0)).placeholder(R.mipmap.ic_launcher) // 设置占位图
                                 .error(R.mipmap.ic_launcher) // 设置错误图片
                                 .into(imageCai);
@@ -458,6 +460,10 @@ public class DaoGoodsDetailActivity extends BaseActivity implements View.OnClick
             public void onResponse(String response, int id) {
                 dismissLoading();
                 Log.i(TAG, "onResponse: 开始采蘑菇--------"+response);
+                // A screen that has been left shows no dialog.
+                if (isFinishing()) {
+                    return;
+                }
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(response);
@@ -495,7 +501,7 @@ public class DaoGoodsDetailActivity extends BaseActivity implements View.OnClick
 
                         // moGuBean is always set by this point, because the button that leads here
                         // only exists in the dialog built from the detail response.
-                        if (!TextUtils.isEmpty(moGuBean.getImages().get(0))){
+                        if (moGuBean.getImages() != null && !moGuBean.getImages().isEmpty() && !TextUtils.isEmpty(moGuBean.getImages().get(0))){
                             Picasso.with(mContext).load(moGuBean.getImages().get(0)).placeholder(R.mipmap.ic_launcher) // 设置占位图
                                     .error(R.mipmap.ic_launcher) // 设置错误图片
                                     .into(imageCaiDao);
@@ -568,11 +574,14 @@ public class DaoGoodsDetailActivity extends BaseActivity implements View.OnClick
                     startActivity(new Intent(DaoGoodsDetailActivity.this,LoginActivity.class));
                     return;
                 }
+                // moGuBean is only filled once the detail response arrives; a tap before then does
+                // nothing.
+                if (moGuBean == null) {
+                    return;
+                }
                 Intent intentCui = new Intent(DaoGoodsDetailActivity.this, CuiFenLeiCaimoguDetailActivity.class);
                 // detailType "0" and where "1" are read by CuiFenLeiCaimoguDetailActivity.
                 intentCui.putExtra("detailType", "0");
-                // moGuBean is only filled once the detail response arrives. A tap before then has
-                // no id to pass.
                 intentCui.putExtra("goodsID",moGuBean.getId());
                 intentCui.putExtra("where","1");
                 startActivity(intentCui);

@@ -366,10 +366,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 flag1 = moGuBean.getFlag();
                 store1 = moGuBean.getStore1();
 
-                // This block runs before the result code is checked, so flag1 and store1 are read
-                // even when the request reports an error.
+                // This block runs before the result code is checked; an error answer without a
+                // flag skips it.
                 if (!TextUtils.isEmpty(SPTool.getSessionValue("UID"))) {
-                    if (flag1.equals("2")) {
+                    if ("2".equals(flag1)) {
 
                         // The timed dialog is armed only when the user is logged in, flag1 is "2"
                         // and store1 parses to a number above 0. With "0" stock no countdown
@@ -401,7 +401,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                     TextView tv3Cai = (TextView) view.findViewById(R.id.tv3Cai);
                                     TextView tvDao = (TextView) view.findViewById(R.id.tvDao);
 
-                                    if (!TextUtils.isEmpty(moGuBean.getImages().get(0))) {
+                                    if (moGuBean.getImages() != null && !moGuBean.getImages().isEmpty() && !TextUtils.isEmpty(moGuBean.getImages().get(0))) {
                                         Picasso.with(mContext).load(moGuBean.getImages().get(0)).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(imageCai);
                                     } else {
                                         imageCai.setImageResource(R.drawable.ic_launcher);
@@ -466,7 +466,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                     TextView tv3Cai = (TextView) view.findViewById(R.id.tv3Cai);
                                     logo = moGuBean.getLogo();
 
-                                    if (!TextUtils.isEmpty(moGuBean.getImages().get(0))) {
+                                    if (moGuBean.getImages() != null && !moGuBean.getImages().isEmpty() && !TextUtils.isEmpty(moGuBean.getImages().get(0))) {
                                         Picasso.with(mContext).load(moGuBean.getImages().get(0)).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(imageCai);
                                     } else {
                                         imageCai.setImageResource(R.drawable.ic_launcher);
@@ -815,7 +815,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
                         ImageView imageCaiDao = (ImageView) view.findViewById(R.id.imageCaiDao);
                         TextView tv1CaiDao = (TextView) view.findViewById(R.id.tv1CaiDao);
-                        if (!TextUtils.isEmpty(moGuBean.getImages().get(0))) {
+                        if (moGuBean.getImages() != null && !moGuBean.getImages().isEmpty() && !TextUtils.isEmpty(moGuBean.getImages().get(0))) {
                             Picasso.with(mContext).load(moGuBean.getImages().get(0)).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(imageCaiDao);
                         } else {
                             imageCaiDao.setImageResource(R.drawable.ic_launcher);
@@ -906,7 +906,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(SPTool.getSessionValue("UID"))) {
                     ToastFactory.getToast(GoodsDetailActivity.this, "请先登录").show();
                     startActivity(new Intent(GoodsDetailActivity.this, LoginActivity.class));
-                } else {
+                } else if (moGuBean != null) {
                     Intent intent = new Intent(GoodsDetailActivity.this, CuiFenLeiCaimoguDetailActivity.class);
                     intent.putExtra("detailType", "0");
                     // The goods id comes from the loaded detail bean, not from the "moguID" extra
@@ -918,6 +918,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.duiHuan:  //兑换
+                if (moGuBean == null) {
+                    break;
+                }
                 // The image passed on is the sponsor logo, not the first product image. The
                 // quantity is fixed at "1", and the two empty extras are sent as empty strings.
                 Intent intent = new Intent(GoodsDetailActivity.this, OrderOKActivityDuiHuan.class);
@@ -936,7 +939,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(SPTool.getSessionValue("UID"))) {
                     ToastFactory.getToast(GoodsDetailActivity.this, "请先登录").show();
                     startActivity(new Intent(GoodsDetailActivity.this, LoginActivity.class));
-                } else {
+                } else if (type1 != null) {
 
                     switch (type1) {
                         // The share link depends on the type from the detail response: "2" uses

@@ -170,10 +170,13 @@ public class MyMoGuActivity extends BaseActivity implements View.OnClickListener
                         if (myMoguBean.getResult().equals("0")) {
                             //获取成功
                             if (myMoguBean.getDataList() != null) {
-                                // A non-null list replaces the old contents completely. A null
-                                // list clears them and shows the empty-state panel instead.
+                                // A non-null list replaces the old contents completely and shows
+                                // the list again. A null list clears them and shows the
+                                // empty-state panel instead.
                                 AllList.clear();
                                 AllList.addAll(myMoguBean.getDataList());
+                                recyclerView.setVisibility(View.VISIBLE);
+                                noDataLin.setVisibility(View.GONE);
                             } else {
                                 AllList.clear();
                                 recyclerView.setVisibility(View.GONE);

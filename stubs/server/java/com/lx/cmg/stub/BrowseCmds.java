@@ -127,11 +127,7 @@ public final class BrowseCmds {
     static JsonObject getMushById(JsonObject req, Store store, ShopServer server) {
         JsonObject mush = store.find("mushrooms", "id", str(req, "id"));
         if (mush == null) {
-            JsonObject answer = fail("礼品不存在");
-            answer.addProperty("flag", "1");
-            answer.addProperty("store1", "0");
-            answer.addProperty("time", "0");
-            return answer;
+            return fail("礼品不存在");
         }
         mush.addProperty("pageviews", String.valueOf(num(mush, "pageviews").intValue() + 1));
         JsonObject answer = mush.deepCopy();

@@ -57,7 +57,8 @@ public final class HomeCmds {
             for (String key : new String[]{"id", "name", "store", "store1", "type", "sponsorName", "cover", "logo"}) {
                 entry.addProperty(key, str(mush, key));
             }
-            entry.addProperty("image", mush.getAsJsonArray("images").get(0).getAsString());
+            JsonArray images = mush.getAsJsonArray("images");
+            entry.addProperty("image", images.size() > 0 ? images.get(0).getAsString() : "");
             entry.addProperty("time", openAt - now);
             entry.addProperty("time1", String.valueOf(openAt - 4 * HOUR));
             for (int stage = 2; stage <= 5; stage++) {
