@@ -340,6 +340,13 @@ public class OrderTest {
         reasons.getChildAt(3).performClick();
         ((EditText) refund.findViewById(R.id.editFeed)).setText("等了一周还没发货");
         GridView photos = refund.findViewById(R.id.gvBannerImage);
+        // An upload that can't reach the server is told of, and its photo can be taken away again.
+        System.setProperty("cmg.server", "http://127.0.0.1:1");
+        addPhoto(refund, photos, "refund.png");
+        System.setProperty("cmg.server", server.url());
+        waitForToast("网络错误,请稍后重试");
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.del).performClick();
+        assertEquals(1, photos.getAdapter().getCount());
         addPhoto(refund, photos, "refund.png");
         assertEquals(2, photos.getAdapter().getCount());
         waitFor(() -> {

@@ -180,12 +180,15 @@ public class ShouHouActivity extends BaseActivity implements View.OnClickListene
                 currentImage = gridImgAdapter.getNumber();
 
                 // The same index is removed from every list, so the path lists and listUrl1 must
-                // stay in the same order as the grid.
+                // stay in the same order as the grid. listUrl1 is shorter while an upload has not
+                // returned or was skipped.
                 if (currentImage == -1) {
                     mBannerSelectPath.remove(position);
                     bannerSelectPath.remove(position);
                     bannerImageAdapter.notifyDataSetChanged();
-                    listUrl1.remove(position);
+                    if (position < listUrl1.size()) {
+                        listUrl1.remove(position);
+                    }
                 }
 
             }

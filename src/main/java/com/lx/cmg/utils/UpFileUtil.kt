@@ -8,6 +8,7 @@ import android.os.Message
 import com.google.gson.Gson
 import com.dorrivik.qiqihunshe.app.interf.UpLoadFileCallBack
 import com.dorrivik.qiqihunshe.app.util.ThreadUtil
+import com.lx.cmg.base.ToastFactory
 import com.lx.cmg.net.NetClass
 
 import java.io.File
@@ -80,6 +81,7 @@ class UpFileUtil(val activity:Activity, val loadFileCallBack: UpLoadFileCallBack
                 .enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         ThreadUtil.runOnMainThread {
+                            ToastFactory.getToast(activity, "网络错误,请稍后重试").show()
                         }
                     }
 
@@ -98,6 +100,7 @@ class UpFileUtil(val activity:Activity, val loadFileCallBack: UpLoadFileCallBack
                         } else {
                             response.close()
                             ThreadUtil.runOnMainThread {
+                                ToastFactory.getToast(activity, "网络错误,请稍后重试").show()
                             }
                         }
                     }
