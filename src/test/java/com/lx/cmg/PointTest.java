@@ -285,7 +285,11 @@ public class PointTest {
         Intent share = shadowOf(invite).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent text = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).contains("/#/yaoqing?yaoqinguid="));
+        assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).endsWith("/#/yaoqing?yaoqinguid=" + SPTool.getSessionValue("UID")));
+        login("1");                                       // another user on the same run of the app
+        click(invite, R.id.FraView);
+        text = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).endsWith("/#/yaoqing?yaoqinguid=1"));
 
         PaiHangBangActivity ranking = start(PaiHangBangActivity.class, new Intent());
         assertEquals("XXX的排行榜", text(ranking, R.id.titleName));

@@ -947,12 +947,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         // other type shares nothing. type1 is assigned only in the detail
                         // response.
                         case "2":
-                            new ShareUtils(GoodsDetailActivity.this).share(MoGuNetMethod.You + moguID,
+                            new ShareUtils(GoodsDetailActivity.this).share(MoGuNetMethod.You() + moguID,
                                     AppUtils.getAppName(GoodsDetailActivity.this), ContextAndSP.shareName);
 
                             break;
                         case "1":
-                            new ShareUtils(GoodsDetailActivity.this).share(MoGuNetMethod.Wu + moguID,
+                            new ShareUtils(GoodsDetailActivity.this).share(MoGuNetMethod.Wu() + moguID,
                                     AppUtils.getAppName(GoodsDetailActivity.this), ContextAndSP.shareName);
 
                             break;

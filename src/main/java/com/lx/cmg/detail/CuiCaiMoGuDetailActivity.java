@@ -471,7 +471,7 @@ public class CuiCaiMoGuDetailActivity extends BaseActivity implements View.OnCli
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
                     ShareUtils shareUtils = new ShareUtils(CuiCaiMoGuDetailActivity.this);
-                    shareUtils.share(MoGuNetMethod.MiaoShaShopDeatil + goodsID, AppUtils.getAppName(this), ContextAndSP.shareName);
+                    shareUtils.share(MoGuNetMethod.MiaoShaShopDeatil() + goodsID, AppUtils.getAppName(this), ContextAndSP.shareName);
                 }
                 break;
             case R.id.jiaruGouwuche:

@@ -491,7 +491,7 @@ public class CuiCaiMoGuDetailActivity2 extends BaseActivity implements View.OnCl
                     return;
                 }
                 // The shared link is MiaoShaShopDeatil followed by the goods id.
-                new ShareUtils(CuiCaiMoGuDetailActivity2.this).share(MoGuNetMethod.MiaoShaShopDeatil + goodsID, AppUtils.getAppName(this), ContextAndSP.shareName);
+                new ShareUtils(CuiCaiMoGuDetailActivity2.this).share(MoGuNetMethod.MiaoShaShopDeatil() + goodsID, AppUtils.getAppName(this), ContextAndSP.shareName);
                 break;
             case R.id.jiaruGouwuche:
                 if (TextUtils.isEmpty(SPTool.getSessionValue("UID"))) {

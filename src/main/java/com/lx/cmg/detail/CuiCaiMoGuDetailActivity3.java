@@ -478,7 +478,7 @@ public class CuiCaiMoGuDetailActivity3 extends BaseActivity implements View.OnCl
                 } else {
 
                     // The shared link is MiaoShaShopDeatil followed by the goods id.
-                    new ShareUtils(this).share(MoGuNetMethod.MiaoShaShopDeatil + goodsID, AppUtils.getAppName(this), ContextAndSP.shareName);
+                    new ShareUtils(this).share(MoGuNetMethod.MiaoShaShopDeatil() + goodsID, AppUtils.getAppName(this), ContextAndSP.shareName);
 
                 }
 

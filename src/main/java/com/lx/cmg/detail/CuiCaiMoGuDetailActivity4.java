@@ -438,7 +438,7 @@ public class CuiCaiMoGuDetailActivity4 extends BaseActivity implements View.OnCl
                     ShareUtils shareUtils = new ShareUtils(this);
                     // The share link is MoGuNetMethod.MiaoShaShopDeatil with goodsID appended
                     // directly.
-                    shareUtils.share(MoGuNetMethod.MiaoShaShopDeatil + goodsID, AppUtils.getAppName(this),
+                    shareUtils.share(MoGuNetMethod.MiaoShaShopDeatil() + goodsID, AppUtils.getAppName(this),
                             ContextAndSP.shareName);
                 }
                 break;

@@ -442,7 +442,7 @@ public class CuiFenLeiCaimoguDetailActivity extends BaseActivity implements View
                     return;
                 }
                 // The share link is MoGuNetMethod.MiaoShaShopDeatil with goodsID appended.
-                new ShareUtils(this).share(MoGuNetMethod.MiaoShaShopDeatil + goodsID, AppUtils.getAppName(this), ContextAndSP.shareName);
+                new ShareUtils(this).share(MoGuNetMethod.MiaoShaShopDeatil() + goodsID, AppUtils.getAppName(this), ContextAndSP.shareName);
                 break;
             case R.id.jiaruGouwuche:       //加入购物车
                 if (TextUtils.isEmpty(SPTool.getSessionValue("UID"))) {

@@ -541,7 +541,7 @@ public class CuiXiaoLiangDetailActivity extends BaseActivity implements View.OnC
                     ToastFactory.getToast(CuiXiaoLiangDetailActivity.this, "请先登录").show();
                     startActivity(new Intent(CuiXiaoLiangDetailActivity.this, LoginActivity.class));
                 } else {
-                    new ShareUtils(CuiXiaoLiangDetailActivity.this).share(MoGuNetMethod.MiaoShaShopDeatil+goodsID
+                    new ShareUtils(CuiXiaoLiangDetailActivity.this).share(MoGuNetMethod.MiaoShaShopDeatil()+goodsID
                             , AppUtils.getAppName(CuiXiaoLiangDetailActivity.this), ContextAndSP.shareName);
 
                 }

@@ -477,7 +477,7 @@ public class CuiXiaoLiangDetailActivity2 extends BaseActivity implements View.On
                 String UID = SPTool.getSessionValue("UID");
                 if (!TextUtils.isEmpty(UID)) {
                     ShareUtils shareUtils = new ShareUtils(this);
-                    String Url = MoGuNetMethod.MiaoShaShopDeatil + goodsID;
+                    String Url = MoGuNetMethod.MiaoShaShopDeatil() + goodsID;
                     String Name = AppUtils.getAppName(this);
                     shareUtils.share(Url, Name, ContextAndSP.shareName);
                 } else {

@@ -544,7 +544,7 @@ public class CuiXiaoLiangDetailActivity3 extends BaseActivity implements View.On
                     return;
                 }
                 //分享
-                new ShareUtils(CuiXiaoLiangDetailActivity3.this).share(MoGuNetMethod.MiaoShaShopDeatil + goodsID, AppUtils.getAppName(this), ContextAndSP.shareName);
+                new ShareUtils(CuiXiaoLiangDetailActivity3.this).share(MoGuNetMethod.MiaoShaShopDeatil() + goodsID, AppUtils.getAppName(this), ContextAndSP.shareName);
                 break;
             case R.id.jiaruGouwuche:  //加入购物车
                 if (TextUtils.isEmpty((String) SPTool.getSessionValue("UID"))) {

@@ -509,7 +509,7 @@ public class CaimoguDetailActivity extends BaseActivity implements GradationScro
                 } else {
                     ShareUtils shareUtils = new ShareUtils(this);
                     // The shared link is the seckill detail address followed by the goods ID.
-                    shareUtils.share(MoGuNetMethod.MiaoShaShopDeatil + goodsID, AppUtils.getAppName(this), ContextAndSP.shareName);
+                    shareUtils.share(MoGuNetMethod.MiaoShaShopDeatil() + goodsID, AppUtils.getAppName(this), ContextAndSP.shareName);
                 }
                 break;
             case R.id.jiaruGouwuche:

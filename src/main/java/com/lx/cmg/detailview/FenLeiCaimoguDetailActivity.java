@@ -503,7 +503,7 @@ public class FenLeiCaimoguDetailActivity extends BaseActivity implements Gradati
                     return;
                 }
                 // The share link is MiaoShaShopDeatil with goodsID appended.
-                new ShareUtils(this).share(MoGuNetMethod.MiaoShaShopDeatil+goodsID, AppUtils.getAppName(this), ContextAndSP.shareName);
+                new ShareUtils(this).share(MoGuNetMethod.MiaoShaShopDeatil()+goodsID, AppUtils.getAppName(this), ContextAndSP.shareName);
                 break;
             case R.id.jiaruGouwuche://加入购物车
                 if (TextUtils.isEmpty(SPTool.getSessionValue("UID"))){

@@ -457,7 +457,7 @@ public class XiaoLiangDetailActivity extends BaseActivity implements GradationSc
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
                     // The shared link is MoGuNetMethod.MiaoShaShopDeatil followed by the goods id.
-                    new ShareUtils(this).share(MoGuNetMethod.MiaoShaShopDeatil + goodsID, AppUtils.getAppName(this), ContextAndSP.shareName);
+                    new ShareUtils(this).share(MoGuNetMethod.MiaoShaShopDeatil() + goodsID, AppUtils.getAppName(this), ContextAndSP.shareName);
                 }
                 break;
             case R.id.jiaruGouwuche:

@@ -83,10 +83,18 @@ public class MoGuNetMethod {
     public static final String webUrl4 = "http://a.shop.example/mushroom/a/agreement/agreement/disPlayDetail?id=c1ffd9fe1f9142f4b3fceecabe4bcfed ";//商业策划书
     public static final String webUrl5 = "http://a.shop.example/mushroom/a/agreement/agreement/disPlayDetail?id=65083e0c4dc84f828f6e1c26d982e444";//推广计划书
     //广告详情
-    public static final String You = "http://a.shop.example/#/ggdetails?ggdetailsuid=" + SPTool.getSessionValue(MoGuSP.uid) + "&ggdetailsid=";
+    public static String You() {
+        return "http://a.shop.example/#/ggdetails?ggdetailsuid=" + SPTool.getSessionValue(MoGuSP.uid) + "&ggdetailsid=";
+    }
     //赞助详情
-    public static final String Wu = "http://a.shop.example/#/zanzhudetails?zzdetailsiduid=" + SPTool.getSessionValue(MoGuSP.uid) + "&zanzhudetailsid=";
-    public static final String MiaoShaShopDeatil = "http://a.shop.example/#/shopdetails?uid=" + SPTool.getSessionValue(MoGuSP.uid) + "&shopdetailsid=";// 获取商品详情
+    public static String Wu() {
+        return "http://a.shop.example/#/zanzhudetails?zzdetailsiduid=" + SPTool.getSessionValue(MoGuSP.uid) + "&zanzhudetailsid=";
+    }
+    public static String MiaoShaShopDeatil() {// 获取商品详情
+        return "http://a.shop.example/#/shopdetails?uid=" + SPTool.getSessionValue(MoGuSP.uid) + "&shopdetailsid=";
+    }
     //邀请好友链接
-    public static final String YaoQingDeatil = "http://a.shop.example/#/yaoqing?yaoqinguid=" + SPTool.getSessionValue(MoGuSP.uid);
+    public static String YaoQingDeatil() {
+        return "http://a.shop.example/#/yaoqing?yaoqinguid=" + SPTool.getSessionValue(MoGuSP.uid);
+    }
 }

@@ -57,7 +57,7 @@ public class GoToYaoQingActivity extends BaseActivity {
             public void onClick(View v) {
                 // Shares MoGuNetMethod.YaoQingDeatil, passing the app name and
                 // ContextAndSP.shareName as the other arguments.
-                new ShareUtils(GoToYaoQingActivity.this).share(MoGuNetMethod.YaoQingDeatil,
+                new ShareUtils(GoToYaoQingActivity.this).share(MoGuNetMethod.YaoQingDeatil(),
                         AppUtils.getAppName(GoToYaoQingActivity.this), ContextAndSP.shareName);
             }
         });
