@@ -3,6 +3,8 @@ package com.lx.cmg;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,7 +23,9 @@ import com.lx.cmg.stub.Store;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -121,9 +125,10 @@ public class LeftoverScreensTest {
     @Test
     public void newOrderScreenPrefillsLastPointAndSavesChangedNumberToCart() {
         lastOrderAt("2");
-        NewOrderOK1Activity buy = start(NewOrderOK1Activity.class, new Intent().putExtra("goodNumber", "1").putExtra("tupian", "")
-                .putExtra("jiage", "25.00").putExtra("guigeID", "31").putExtra("name", "香菇干货")
-                .putExtra("gongxianzhi", "3").putExtra("kucunNumber", "600"));
+        ActivityController<NewOrderOK1Activity> screen = Robolectric.buildActivity(NewOrderOK1Activity.class, new Intent()
+                .putExtra("goodNumber", "1").putExtra("tupian", "").putExtra("jiage", "25.00").putExtra("guigeID", "31")
+                .putExtra("name", "香菇干货").putExtra("gongxianzhi", "3").putExtra("kucunNumber", "600")).setup();
+        NewOrderOK1Activity buy = screen.get();
         assertEquals("确认订单--NEW", text(buy, R.id.titleName));
         assertEquals("¥25.00", text(buy, R.id.tv10));
         waitFor(() -> text(buy, R.id.tv1).equals("绿地花园"));
@@ -137,7 +142,20 @@ public class LeftoverScreensTest {
         click(buy, R.id.goPay);
         waitForToast("立即支付");
         click(buy, R.id.tv1);
-        next(buy, SelectAreaActivityTemp.class);
+        screen.pause().stop();
+        SelectAreaActivityTemp picker = next(buy, SelectAreaActivityTemp.class);
+        RecyclerView points = picker.findViewById(R.id.zhenRecyclerView);
+        waitFor(() -> points.getAdapter().getItemCount() > 0);
+        points.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        points.layout(0, 0, 1080, 2000);
+        for (int i = 0; i < points.getChildCount(); i++) {
+            if (text(points.getChildAt(i), R.id.tv1).equals("阳光社区")) {
+                points.getChildAt(i).performClick();
+            }
+        }
+        screen.restart().resume();
+        assertEquals("阳光社区", text(buy, R.id.tv1));
     }
 
     @Test

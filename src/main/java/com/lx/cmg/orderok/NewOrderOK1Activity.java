@@ -395,6 +395,32 @@ public class NewOrderOK1Activity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onRestart() {
+        // Coming back from the area picker opened from tv1, which leaves its pick in the session.
+        super.onRestart();
+        if (TextUtils.isEmpty(SPTool.getSessionValue("address")) && TextUtils.isEmpty(SPTool.getSessionValue("communId"))
+                && TextUtils.isEmpty(SPTool.getSessionValue("temppointId"))) {
+            return;
+        }
+        addressCui = SPTool.getSessionValue("address");
+        communIdCui = SPTool.getSessionValue("communId");
+        communNameCui = SPTool.getSessionValue("CommunName");
+        nameCui = SPTool.getSessionValue("Name");
+        pointIdCui = SPTool.getSessionValue("pointId");
+        provinceCityAreaCui = SPTool.getSessionValue("provinceCityArea");
+        temppointIdCui = SPTool.getSessionValue("temppointId");
+        if (!TextUtils.isEmpty(communNameCui)) {
+            tv1.setText(communNameCui);
+            tv2.setText(addressCui);
+            tv3.setText(nameCui);
+        } else {
+            tv1.setText(nameCui);
+            tv2.setText(provinceCityAreaCui);
+            tv3.setText(addressCui);
+        }
+    }
+
+    @Override
     protected void initEvent() {
     }
 
@@ -408,7 +434,7 @@ public class NewOrderOK1Activity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv1://社区
-                // The selection comes back under request code 1.
+                // The selection is read back from the session in onRestart.
                 intent = new Intent(mContext, SelectAreaActivityTemp.class);
                 startActivityForResult(intent, 1);
                 break;
