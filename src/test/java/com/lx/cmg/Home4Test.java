@@ -333,6 +333,10 @@ public class Home4Test {
         waitFor(() -> records.getAdapter().getItemCount() == Math.min(20, total));
         laidOut(wallet, R.id.RecyclerView);
         assertEquals("账户余额提现", ((TextView) records.getChildAt(0).findViewById(R.id.tv3)).getText().toString());
+        // A reload broadcast on the second page lists page 1 again.
+        wallet.sendBroadcast(new Intent("Home4Data").putExtra("Home4Data", "Home4Data"));
+        waitForAnswers();
+        assertEquals(Math.min(10, total), records.getAdapter().getItemCount());
     }
 
     @Test
@@ -369,6 +373,10 @@ public class Home4Test {
         JsonObject record = server.store().find("balanceRecords", "uid", uid);
         assertEquals("3", Store.s(record, "type"));
         assertEquals("10.06", Store.s(record, "money"));
+        // The wallet, empty when opened, shows the new record in place of its empty text.
+        ShadowDialog.getLatestDialog().findViewById(R.id.okID).performClick();
+        waitFor(() -> ((RecyclerView) wallet.findViewById(R.id.RecyclerView)).getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.SmartRefreshLayout).getVisibility());
     }
 
     @Test

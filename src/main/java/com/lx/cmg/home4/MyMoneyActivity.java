@@ -331,6 +331,8 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
                                     AllList.clear();
                                 }
                                 AllList.addAll(moneyBean.getDataList());
+                                smartRefreshLayout.setVisibility(View.VISIBLE);
+                                noDataLin.setVisibility(View.GONE);
                             } else {
                                 AllList.clear();
                                 smartRefreshLayout.setVisibility(View.GONE);
@@ -365,7 +367,8 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
             String Home4Data = intent.getExtras().getString("Home4Data");
             Log.i(TAG, "onReceive: Home4Data" + Home4Data);
             getPersonInfo("getUserInfo", SPTool.getSessionValue("UID"));
-            // Reloads the page currently held in nowPage, not necessarily page 1.
+            // Reloads page 1, whose response replaces the list.
+            nowPage = 1;
             getMoneyDetail("getBalanceDetailsList", SPTool.getSessionValue("UID"), nowPage, 10);
             Log.i(TAG, "onReceive: Home4Data --刷新界面");
         }
