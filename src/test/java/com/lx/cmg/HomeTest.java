@@ -34,6 +34,7 @@ import com.lx.cmg.order.MyOrderActivity;
 import com.lx.cmg.order.MyOrderAddActivity;
 import com.lx.cmg.order.MyShopCarActivity;
 import com.lx.cmg.order.MyYaoQingActivity;
+import com.lx.cmg.order.OrderItemDetailActivity;
 import com.lx.cmg.stub.BrowseCmds;
 import com.lx.cmg.stub.Store;
 import com.lx.cmg.view.CustomProgressBar;
@@ -284,6 +285,20 @@ public class HomeTest {
             me.getView().findViewById(entries[i]).performClick();
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void screensThatListenForReloadsStopWhenLeft() {
+        SPTool.addSessionMap("UID", "1");
+        Intent extras = new Intent().putExtra("moguID", "1").putExtra("time", "").putExtra("where", "1")
+                .putExtra("name", "0").putExtra("Tan", "N").putExtra("orderId", "1");
+        List<Class<? extends Activity>> screens = List.of(MyMoneyActivity.class, MyMoGuActivity.class, MyShopCarActivity.class,
+                GoodsDetailActivity.class, OrderItemDetailActivity.class);
+        for (Class<? extends Activity> screen : screens) {
+            int before = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+            Robolectric.buildActivity(screen, extras).setup().destroy();
+            assertEquals(screen.getName(), before, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
         }
     }
 

@@ -86,6 +86,7 @@ import org.json.JSONObject;
 public class GoodsDetailActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String TAG = "GoodsDetailActivity";
+    private MyReceiver receiverTest;
     /**
      * goodsImages holds the sponsor images for type "2" and goodsImages1 those for type "1". Each
      * viewer reads only its own list.
@@ -207,7 +208,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         image1.setVisibility(View.VISIBLE);
 
         //实例化广播接收器
-        MyReceiver receiverTest = new MyReceiver();
+        receiverTest = new MyReceiver();
 
         IntentFilter inf = new IntentFilter("Home4Data");
         // Registers for the same action that sendHome4Message broadcasts, with no extra filter, so
@@ -885,6 +886,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(receiverTest);
     }
 
     @Override

@@ -48,6 +48,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 
 
     private static final String TAG = "MyMoneyActivity";
+    private MyReceiver receiverTest;
     private LinearLayout tv2;
     private TextView tv1;
     private RecyclerView recyclerView;
@@ -113,7 +114,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
         //去提现
         tv2 = (LinearLayout) findViewById(R.id.tv2);
         //刷新数据的
-        MyReceiver receiverTest = new MyReceiver();
+        receiverTest = new MyReceiver();
         // Any broadcast with action "Home4Data" reloads both the balance and the detail list.
         IntentFilter inf = new IntentFilter("Home4Data");
         registerReceiver(receiverTest, inf);
@@ -372,5 +373,11 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
             getMoneyDetail("getBalanceDetailsList", SPTool.getSessionValue("UID"), nowPage, 10);
             Log.i(TAG, "onReceive: Home4Data --刷新界面");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiverTest);
     }
 }

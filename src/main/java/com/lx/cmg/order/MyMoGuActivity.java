@@ -40,6 +40,7 @@ public class MyMoGuActivity extends BaseActivity implements View.OnClickListener
      * Lists the user's mushroom coupons and shows how many are left.
      */
     private static final String TAG = "MyMoGuActivity";
+    private MyReceiver receiverTest;
     private TextView tv1;
     private RecyclerView recyclerView;
     private LinearLayoutManager linearLayoutManager;
@@ -73,7 +74,7 @@ public class MyMoGuActivity extends BaseActivity implements View.OnClickListener
 
         // Registered at runtime for "Home4Data", so a join on MyDianStateActivity refreshes this
         // screen while it is still alive.
-        MyReceiver receiverTest = new MyReceiver();
+        receiverTest = new MyReceiver();
         IntentFilter inf = new IntentFilter("Home4Data");
         registerReceiver(receiverTest, inf);
 
@@ -192,5 +193,11 @@ public class MyMoGuActivity extends BaseActivity implements View.OnClickListener
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiverTest);
     }
 }

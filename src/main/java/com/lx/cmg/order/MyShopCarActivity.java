@@ -45,6 +45,7 @@ import org.json.JSONObject;
  */
 public class MyShopCarActivity extends BaseActivity implements View.OnClickListener{
     private static final String TAG = "MyShopCarActivity";
+    private MyReceiver receiverTest;
     private ImageView kongche;
     private TextView tuiJianTV,tv1,tv2,delAllTV,noDataText;
     private RecyclerView recyclerViewTop,recyclerViewBom;
@@ -66,7 +67,7 @@ public class MyShopCarActivity extends BaseActivity implements View.OnClickListe
         init();
 
         // Any broadcast with action "Home4Data" reloads the cart from the server.
-        MyReceiver receiverTest = new MyReceiver();
+        receiverTest = new MyReceiver();
         IntentFilter inf=new IntentFilter("Home4Data");
         registerReceiver(receiverTest, inf);
 
@@ -497,4 +498,9 @@ public class MyShopCarActivity extends BaseActivity implements View.OnClickListe
 
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiverTest);
+    }
 }

@@ -50,6 +50,7 @@ import org.json.JSONObject;
  */
 public class OrderItemDetailActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "OrderItemDetailActivity";
+    private MyReceiver receiverTest;
     private TextView tv12, tv13, tv10;
     private TextView tv1, tv2, tv3, tv4, tv5, tv6, tv7, tv8, tv9, tv11, tv30;
     private ItemOrderBean itemOrderBean;
@@ -139,7 +140,7 @@ public class OrderItemDetailActivity extends BaseActivity implements View.OnClic
         //得到带过来的 orderId
         orderId = getIntent().getStringExtra("orderId");
         getScoreMethod("getScore", SPTool.getSessionValue("UID"));
-        MyReceiver receiverTest = new MyReceiver();
+        receiverTest = new MyReceiver();
         IntentFilter inf = new IntentFilter("Home4Data");
         registerReceiver(receiverTest, inf);
         // getScoreMethod only queues an asynchronous request, so this reads whatever "score" the
@@ -686,5 +687,11 @@ public class OrderItemDetailActivity extends BaseActivity implements View.OnClic
     @PermissionGrant(1003)
     public void pmsLocationSuccess() {
         TellUtil.tell(OrderItemDetailActivity.this, userphone);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiverTest);
     }
 }
