@@ -403,12 +403,9 @@ public class NewOrderOK1Activity extends BaseActivity implements View.OnClickLis
             return;
         }
         addressCui = SPTool.getSessionValue("address");
-        communIdCui = SPTool.getSessionValue("communId");
         communNameCui = SPTool.getSessionValue("CommunName");
         nameCui = SPTool.getSessionValue("Name");
-        pointIdCui = SPTool.getSessionValue("pointId");
         provinceCityAreaCui = SPTool.getSessionValue("provinceCityArea");
-        temppointIdCui = SPTool.getSessionValue("temppointId");
         if (!TextUtils.isEmpty(communNameCui)) {
             tv1.setText(communNameCui);
             tv2.setText(addressCui);
