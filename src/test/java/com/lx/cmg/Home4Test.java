@@ -38,8 +38,10 @@ import com.lx.cmg.stub.Store;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -342,10 +344,12 @@ public class Home4Test {
     @Test
     public void withdrawToANewAlipayAccountWithThePayPassword() throws Exception {
         String uid = newUser("13600000036", "100.00", "123456");
-        MyMoneyActivity wallet = start(MyMoneyActivity.class, new Intent());
+        ActivityController<MyMoneyActivity> walletScreen = Robolectric.buildActivity(MyMoneyActivity.class, new Intent()).setup();
+        MyMoneyActivity wallet = walletScreen.get();
         click(wallet, R.id.tv2);
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.tv2);
         dialog.performClick();
+        walletScreen.pause().stop();
         AddZFBAccountActivity add = next(wallet, AddZFBAccountActivity.class);
         click(add, R.id.tuiJianTV);
         assertEquals("真实姓名不能为空", ShadowToast.getTextOfLatestToast());
@@ -377,6 +381,10 @@ public class Home4Test {
         ShadowDialog.getLatestDialog().findViewById(R.id.okID).performClick();
         waitFor(() -> ((RecyclerView) wallet.findViewById(R.id.RecyclerView)).getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.SmartRefreshLayout).getVisibility());
+        // Back in the wallet, the balance fetched after the withdrawal stays.
+        waitForAnswers();
+        walletScreen.restart().resume();
+        assertEquals("89.94", text(wallet, R.id.tv1));
     }
 
     @Test

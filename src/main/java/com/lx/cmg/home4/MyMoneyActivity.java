@@ -66,8 +66,8 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
      */
     private int nowPage = 1;
     /**
-     * Balance read from the session in init(). onResume shows it in tv1, falling back to "0" when
-     * it is empty.
+     * Balance read from the session in init(), then the one each getUserInfo answer brings.
+     * onResume shows it in tv1, falling back to "0" when it is empty.
      */
     private String myMoney;
     /**
@@ -170,6 +170,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
                         // Stored as received, so an empty or missing balance goes to the withdraw
                         // screen unchanged, even though tv1 shows "0".
                         moneyMy = home4Bean.getBalance();
+                        myMoney = moneyMy;
 
                         if (!TextUtils.isEmpty(home4Bean.getBalance())){
                             tv1.setText(home4Bean.getBalance());
@@ -193,8 +194,8 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Each resume re-attaches these listeners and puts the session balance back into tv1. A later
-     * getUserInfo response can overwrite that text.
+     * Each resume re-attaches these listeners and puts the last known balance back into tv1. A
+     * later getUserInfo response can overwrite that text.
      */
     @Override
     protected void onResume() {
