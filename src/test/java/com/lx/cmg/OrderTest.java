@@ -170,22 +170,25 @@ public class OrderTest {
     }
 
     /** Adds a photo through the image grid of a screen: the picker opens, the photo is chosen, the result comes back. */
-    private static void addPhoto(Activity screen, GridView grid, String name) throws Exception {
+    private static void addPhoto(Activity screen, GridView grid, String... names) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         assertTrue(dir.isDirectory() || dir.mkdirs());
-        File photo = new File(dir, name);
-        ImageIO.write(new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "png", photo);
+        for (String name : names) {
+            ImageIO.write(new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "png", new File(dir, name));
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.add).performClick();
         MultiImageSelectorActivity picker = next(screen, MultiImageSelectorActivity.class);
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ListView photos = (ListView) root.getChildAt(1);
-        int row = 0;
-        while (!photo.getAbsolutePath().equals(photos.getItemAtPosition(row))) {
-            row++;
+        for (String name : names) {
+            int row = 0;
+            while (!new File(dir, name).getAbsolutePath().equals(photos.getItemAtPosition(row))) {
+                row++;
+            }
+            photos.performItemClick(photos.getAdapter().getView(row, null, photos), row, row);
         }
-        photos.performItemClick(photos.getAdapter().getView(row, null, photos), row, row);
         root.getChildAt(0).performClick();
         shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
@@ -377,7 +380,7 @@ public class OrderTest {
     @Test
     public void confirmReceiptThenReviewWithStarsTextAndPhoto() throws Exception {
         JsonObject user = login("100.00");
-        JsonObject order = order("31");
+        JsonObject order = order("31", "21");
         pay(order);
         order.addProperty("status", "3");                 // the shop has delivered it
         user.addProperty("contribution", "98");
@@ -402,7 +405,7 @@ public class OrderTest {
         row(toReview, order).findViewById(R.id.button2).performClick();
         PingJiaActivity review = next(orders, PingJiaActivity.class);
         RecyclerView items = review.findViewById(R.id.RecyclerView);
-        waitFor(() -> count(items) == 1);
+        waitFor(() -> count(items) == 2);
         // The contribution shown after the review comes in a second answer.
         waitForAnswers();
         click(review, R.id.okID);
@@ -410,12 +413,24 @@ public class OrderTest {
         items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         items.layout(0, 0, 1080, 2000);
-        addPhoto(review, items.getChildAt(0).findViewById(R.id.gvBannerImage), "review.png");
         List<?> comments = (List<?>) field(review, "commentBeans");
+        // Two photos for the second item, then one for the first: each item keeps its own.
+        addPhoto(review, items.getChildAt(1).findViewById(R.id.gvBannerImage), "review1.png", "review2.png");
+        waitFor(() -> ((OrderCommentBean) comments.get(1)).getImages().contains("|"));
+        String[] second = ((OrderCommentBean) comments.get(1)).getImages().split("\\|");
+        items.layout(0, 0, 1080, 2000);
+        addPhoto(review, items.getChildAt(0).findViewById(R.id.gvBannerImage), "review.png");
         waitFor(() -> ((OrderCommentBean) comments.get(0)).getImages().contains("/img/up/"));
         items.layout(0, 0, 1080, 2000);
+        GridView secondPhotos = items.getChildAt(1).findViewById(R.id.gvBannerImage);
+        assertEquals(3, secondPhotos.getAdapter().getCount());
+        // A photo taken away after its upload is not sent with the review.
+        secondPhotos.getAdapter().getView(1, null, secondPhotos).findViewById(R.id.del).performClick();
+        items.layout(0, 0, 1080, 2000);
+        for (int i = 1; i >= 0; i--) {
+            ((RatingBar) items.getChildAt(i).findViewById(R.id.score)).setRating(4f);
+        }
         View item = items.getChildAt(0);
-        ((RatingBar) item.findViewById(R.id.score)).setRating(4f);
         assertEquals("很满意", text(item, R.id.tv4));
         ((EditText) item.findViewById(R.id.editFeed)).setText("很新鲜");
         click(review, R.id.okID);
@@ -430,6 +445,7 @@ public class OrderTest {
         assertEquals("4", Store.s(reviewed, "score"));
         assertEquals("很新鲜", Store.s(reviewed, "content"));
         assertTrue(Store.s(reviewed, "images").startsWith(server.url() + "/img/up/"));
+        assertEquals(second[0], Store.s(order.getAsJsonArray("dataList").get(1).getAsJsonObject(), "images"));
         assertEquals(String.valueOf(98 + Integer.parseInt(store.config("score"))), Store.s(user, "contribution"));
         assertEquals("2", Store.s(user, "gradeName"));
         assertEquals(String.valueOf(ratings + 1), Store.s(goods, "number"));

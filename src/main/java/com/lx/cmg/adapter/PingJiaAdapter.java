@@ -88,7 +88,7 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.ViewHold
     public interface AddImageListener {
         public void onAdd(int position, ArrayList<String> mSelectPath);
 
-        public void onRemove(int postion);
+        public void onRemove(int position, int postion);
     }
 
     /**
@@ -139,7 +139,7 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.ViewHold
                 // nothing.
                 if (currentImage == -1) {
                     if (addImageListener != null)
-                        addImageListener.onRemove(i);
+                        addImageListener.onRemove(i, postion);
                     // onRemove is called before the path leaves the list, then all rows rebind.
                     mData.get(i).getEvaluateSelectPath().remove(postion);
 

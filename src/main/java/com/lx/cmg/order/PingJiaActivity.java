@@ -8,6 +8,7 @@ import android.os.StrictMode;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ import com.zhy.m.permission.PermissionGrant;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -230,7 +232,7 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
                 mSelectPath = data.getStringArrayListExtra("select_result");
 
                 StringBuilder sb = new StringBuilder();
-                evaluateSelectPath.clear();
+                evaluateSelectPath = new ArrayList<ImageItem>();
                 for (String p : mSelectPath) {
                     ImageItem imageItem = new ImageItem();
                     imageItem.setThumbnailPath(p);
@@ -245,7 +247,7 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
             } else {
                 return;
             }
-            // The shared evaluateSelectPath list is handed to the item at positon.
+            // Each pick gets its own evaluateSelectPath list, handed to the item at positon.
             adapter.setImageData(positon, evaluateSelectPath);
             // Resets that item's image string so uoLoad builds it fresh. Without network the item
             // keeps "".
@@ -495,9 +497,19 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
+    /**
+     * Removes the photo at index positon of item position: from the last picker result when it
+     * holds that index, and its uploaded URL from the item's images.
+     */
     @Override
-    public void onRemove(int positon) {
-        mSelectPath.remove(positon);
-
+    public void onRemove(int position, int positon) {
+        if (positon < mSelectPath.size()) {
+            mSelectPath.remove(positon);
+        }
+        List<String> images = new ArrayList<>(Arrays.asList(commentBeans.get(position).getImages().split("\\|")));
+        if (positon < images.size()) {
+            images.remove(positon);
+        }
+        commentBeans.get(position).setImages(TextUtils.join("|", images));
     }
 }
