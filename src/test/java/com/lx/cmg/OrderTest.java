@@ -169,7 +169,7 @@ public class OrderTest {
         waitFor(pay::isFinishing);
     }
 
-    /** Adds a photo through the image grid of a screen: the picker opens, the photo is chosen, the result comes back. */
+    /** Adds photos through the image grid of a screen: the picker opens, the photos are chosen, the result comes back. */
     private static void addPhoto(Activity screen, GridView grid, String... names) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         assertTrue(dir.isDirectory() || dir.mkdirs());
@@ -427,7 +427,7 @@ public class OrderTest {
         // A photo taken away after its upload is not sent with the review.
         secondPhotos.getAdapter().getView(1, null, secondPhotos).findViewById(R.id.del).performClick();
         items.layout(0, 0, 1080, 2000);
-        for (int i = 1; i >= 0; i--) {
+        for (int i = 0; i < 2; i++) {
             ((RatingBar) items.getChildAt(i).findViewById(R.id.score)).setRating(4f);
         }
         View item = items.getChildAt(0);
